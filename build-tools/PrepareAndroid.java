@@ -16,6 +16,11 @@ public class PrepareAndroid {
         Path aars = Paths.get(args[1]);
         Path target = base.resolve("target");
         Path resRoot = target.resolve("aar-res");
+        Path apk = target.resolve("resources.ap_");
+        if (Files.exists(apk) && newest(base.resolve("src/main")) < Files.getLastModifiedTime(apk).toMillis()
+                && newest(aars) < Files.getLastModifiedTime(apk).toMillis()) {
+            return; // nothing changed since the last run
+        }
         List<String> packages = new ArrayList<>();
         List<String> resDirs = new ArrayList<>();
         List<Path> list = new ArrayList<>();
@@ -56,7 +61,7 @@ public class PrepareAndroid {
         Files.createDirectories(gen);
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
-                "-I", args[2], "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
+                "-I", args[2], "-J", gen.toString(), "-F", apk.toString(),
                 "-A", base.resolve("src/main/assets").toString(), "-S", base.resolve("src/main/res").toString()));
         for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
         LinkedHashSet<String> extra = new LinkedHashSet<>(packages);
@@ -71,6 +76,13 @@ public class PrepareAndroid {
         Files.writeString(config, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml")
                 + "\nandroid_resource_apk=" + target.resolve("resources.ap_")
                 + "\nandroid_custom_package=com.obrivio.hindikeyboardforandroid\n");
+    }
+
+    static long newest(Path dir) throws IOException {
+        try (var walk = Files.walk(dir)) {
+            return walk.filter(f -> !f.toString().contains("/java/"))
+                    .mapToLong(f -> f.toFile().lastModified()).max().orElse(0);
+        }
     }
 
     // aapt's framework is API 29: folders for API 30 and newer are left out.

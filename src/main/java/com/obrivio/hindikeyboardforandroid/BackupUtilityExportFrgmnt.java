@@ -33,14 +33,14 @@ import java.util.Map;
 
 public class BackupUtilityExportFrgmnt extends Fragment {
 
-    public static final String mainItemSepString = "";
-    public static final String subItemSepString = "";
-    public static final String defaultPredictionSepString = "";
-    public static final String subWisePredictionSepString = "";
-    public static final String quickInputTextsSepString = "";
-    public static final String autoFillTextsSepString = "";
-    public static final String keyboardlayoutsLangSepString = "";
-    public static final String keyboardlayoutsSymbSepString = "";
+    public static final String mainItemSepString = "\u001E\u001E\u001E\u001E";
+    public static final String subItemSepString = "\u001F\u001F\u001F\u001F";
+    public static final String defaultPredictionSepString = "\u0001\u0001\u0001\u0001";
+    public static final String subWisePredictionSepString = "\u0002\u0002\u0002\u0002";
+    public static final String quickInputTextsSepString = "\u0003\u0003\u0003\u0003";
+    public static final String autoFillTextsSepString = "\u0004\u0004\u0004\u0004";
+    public static final String keyboardlayoutsLangSepString = "\u0005\u0005\u0005\u0005";
+    public static final String keyboardlayoutsSymbSepString = "\u0006\u0006\u0006\u0006";
     public static boolean singleInstance = false;
     AppCompatCheckBox cbDefaultPredictionList;
     AppCompatCheckBox cbSubjectWisePredictionList;
@@ -425,63 +425,63 @@ public class BackupUtilityExportFrgmnt extends Fragment {
 
                     if (isDefaultListSelected) {
                         itemListPredictionDefault = dbqi.getPredictionWords(false);
-                        sb.append(mainItemSepString);
+                        sb.append(defaultPredictionSepString);
                         for (String predictionRow : itemListPredictionDefault)
-                            sb.append(predictionRow + defaultPredictionSepString);
-                        sb.append(mainItemSepString);
+                            sb.append(predictionRow + mainItemSepString);
+                        sb.append(defaultPredictionSepString);
                     }
 
                     if (isSubjectWiseListSelected) {
                         itemListPredictionSw = dbqi.getPredictionWords(true);
-                        sb.append(mainItemSepString);
+                        sb.append(subWisePredictionSepString);
                         for (String predictionRow : itemListPredictionSw)
-                            sb.append(predictionRow + subWisePredictionSepString);
-                        sb.append(mainItemSepString);
+                            sb.append(predictionRow + mainItemSepString);
+                        sb.append(subWisePredictionSepString);
                     }
 
                     if (isQuickInputListSelected) {
                         itemListQuickInputTexts = dbqi.getQuickInputTextList("", 0, dbqi.getQuickInputTextListCount(""));
-                        sb.append(mainItemSepString);
+                        sb.append(quickInputTextsSepString);
                         for (Map.Entry quickInputRow : itemListQuickInputTexts)
-                            sb.append(quickInputRow.getKey() + quickInputTextsSepString + quickInputRow.getValue() + quickInputTextsSepString);
-                        sb.append(mainItemSepString);
+                            sb.append(quickInputRow.getKey() + subItemSepString + quickInputRow.getValue() + mainItemSepString);
+                        sb.append(quickInputTextsSepString);
                     }
 
                     if (isAutoFillListSelected) {
                         itemListAutoFillItem = dbqi.getAutoFillList("", 0, dbqi.getAutoFillListCount(""));
-                        sb.append(mainItemSepString);
+                        sb.append(autoFillTextsSepString);
                         for (BeanAutoFillItem autoFillRow : itemListAutoFillItem)
                             sb.append(autoFillRow.getPackageName() + subItemSepString +
-                                    autoFillRow.getFieldId() + subItemSepString + autoFillRow.getValue() + autoFillTextsSepString);
-                        sb.append(mainItemSepString);
+                                    autoFillRow.getFieldId() + subItemSepString + autoFillRow.getValue() + mainItemSepString);
+                        sb.append(autoFillTextsSepString);
                     }
 
                     if (isKeyboardLayoutsLangSelected) {
                         List<BeanLangLayoutItem> itemList = dbqi.getLangKeyboardLayoutList();
 
-                        sb.append(mainItemSepString);
+                        sb.append(keyboardlayoutsLangSepString);
                         for (BeanLangLayoutItem item : itemList) {
                             sb.append(item.getLayoutName() + subItemSepString +
                                     item.getLayoutType() + subItemSepString +
                                     item.getLayoutIcon() + subItemSepString +
                                     item.getWordSepChars() + subItemSepString +
                                     item.getCharSetShiftOff() + subItemSepString +
-                                    item.getCharSetShiftOn() + keyboardlayoutsLangSepString);
+                                    item.getCharSetShiftOn() + mainItemSepString);
                         }
-                        sb.append(mainItemSepString);
+                        sb.append(keyboardlayoutsLangSepString);
                     }
 
                     if (isKeyboardLayoutsSymbSelected) {
                         List<BeanLayoutItem> itemList = dbqi.getKeyboardLayoutList("");
 
-                        sb.append(mainItemSepString);
+                        sb.append(keyboardlayoutsSymbSepString);
                         for (BeanLayoutItem item : itemList) {
                             sb.append(item.getLayoutName() + subItemSepString +
                                     item.getLayoutType() + subItemSepString +
                                     item.getCharSetShiftOff() + subItemSepString +
-                                    item.getCharSetShiftOn() + keyboardlayoutsSymbSepString);
+                                    item.getCharSetShiftOn() + mainItemSepString);
                         }
-                        sb.append(mainItemSepString);
+                        sb.append(keyboardlayoutsSymbSepString);
                     }
 
                     try {

@@ -39,14 +39,14 @@ public class BackupUtilityImportFrgmnt extends Fragment {
     private final String start = ">";
     private final String end = ".";
     private final int sepSize = 4;
-    public static final String mainItemSepString = "";
-    public static final String subItemSepString = "";
-    public static final String defaultPredictionSepString = "";
-    public static final String subWisePredictionSepString = "";
-    public static final String quickInputTextsSepString = "";
-    public static final String autoFillTextsSepString = "";
-    public static final String keyboardlayoutsLangSepString = "";
-    public static final String keyboardlayoutsSymbSepString = "";
+    public static final String mainItemSepString = "\u001E\u001E\u001E\u001E";
+    public static final String subItemSepString = "\u001F\u001F\u001F\u001F";
+    public static final String defaultPredictionSepString = "\u0001\u0001\u0001\u0001";
+    public static final String subWisePredictionSepString = "\u0002\u0002\u0002\u0002";
+    public static final String quickInputTextsSepString = "\u0003\u0003\u0003\u0003";
+    public static final String autoFillTextsSepString = "\u0004\u0004\u0004\u0004";
+    public static final String keyboardlayoutsLangSepString = "\u0005\u0005\u0005\u0005";
+    public static final String keyboardlayoutsSymbSepString = "\u0006\u0006\u0006\u0006";
     StringBuilder fileContentDefaultPrediction = new StringBuilder(defaultPredictionSepString);
     StringBuilder fileContentSubjectWisePrediction = new StringBuilder(subWisePredictionSepString);
     StringBuilder fileContentQuickInputText = new StringBuilder(quickInputTextsSepString);
@@ -204,7 +204,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
 
             try {
                 List<String> s1 = Arrays.asList(fileContentQuickInputText.toString().split(mainItemSepString));
-                List<Map.Entry<String, String>> l = new ArrayList<>();
+                List<Map.Entry> l = new ArrayList<>();
                 for (String str : s1) {
                     l.add(new AbstractMap.SimpleEntry(str.split(subItemSepString)[0], str.split(subItemSepString)[1]));
                 }

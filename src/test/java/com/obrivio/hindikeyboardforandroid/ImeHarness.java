@@ -1,6 +1,9 @@
 package com.obrivio.hindikeyboardforandroid;
 
 import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
@@ -11,6 +14,7 @@ import android.widget.EditText;
 import androidx.core.view.inputmethod.EditorInfoCompat;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
@@ -38,9 +42,12 @@ public final class ImeHarness {
         }
         ime = Robolectric.buildService(SoftKeyboard.class).create().get();
         InputMethod method = ime.onCreateInputMethodInterface();
+        // The system gives the input method's window its token, then shows it with its own token.
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
         method.bindInput(new InputBinding(connection, null, 0, 0));
         method.startInput(connection, editorInfo);
-        method.showSoftInput(0, null);
+        ((InputMethodService.InputMethodImpl) method).showSoftInputWithToken(InputMethod.SHOW_EXPLICIT, null, new Binder(), null);
         idle();
         View keyboard = ime.getWindow().findViewById(R.id.keyboard);
         if (keyboard == null) {

@@ -1,0 +1,56 @@
+package com.obrivio.hindikeyboardforandroid;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.preference.ListPreference;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+
+/**
+ * The theme list of Settings, chosen from a grid of previews (GridViewAdapterThemeSelector)
+ * instead of a list. The picked theme is stored as this list's value, and its character and
+ * control key colours through the two key colour preferences.
+ */
+public class PreferenceThemeSelector extends ListPreference {
+
+    public PreferenceThemeSelector(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onClick() {
+        Resources res = getContext().getResources();
+        String[] characterKeyColors = res.getStringArray(R.array.st_themeCharacterKeyColors);
+        String[] controlKeyColors = res.getStringArray(R.array.st_themeControlKeyColors);
+        final ArrayList<BeanThemeItem> items = new ArrayList<BeanThemeItem>();
+        for (int i = 0; i < getEntryValues().length; i++) {
+            int imageId = res.getIdentifier("theme_preview_" + getEntryValues()[i], "drawable", getContext().getPackageName());
+            items.add(new BeanThemeItem(BitmapFactory.decodeResource(res, imageId), characterKeyColors[i], controlKeyColors[i]));
+        }
+
+        GridView grid = new GridView(getContext());
+        grid.setNumColumns(3);
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(getTitle()).setView(grid).create();
+        final GridViewAdapterThemeSelector adapter = new GridViewAdapterThemeSelector(getContext(),
+                R.layout.theme_selector_item, items, findIndexOfValue(getValue()), dialog);
+        grid.setAdapter(adapter);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                // -1 means the dialog was closed without a tap.
+                if (adapter.currentSelection < 0) return;
+                BeanThemeItem item = items.get(adapter.currentSelection);
+                setValue(getEntryValues()[adapter.currentSelection].toString());
+                ((PreferenceColorPick) findPreferenceInHierarchy("colorPickCharacterKey")).setCurrentValue(item.getCharacterKeyColor());
+                ((PreferenceColorPick) findPreferenceInHierarchy("colorPickControlKey")).setCurrentValue(item.getControlKeyColor());
+            }
+        });
+        dialog.show();
+    }
+}

@@ -1,0 +1,258 @@
+package com.obrivio.hindikeyboardforandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+    /** Records that the input method picker was asked for (the system shows it). */
+    @Implements(InputMethodManager.class)
+    public static class PickerShadow extends ShadowInputMethodManager {
+        static boolean pickerShown;
+
+        @Implementation
+        protected void showInputMethodPicker() {
+            pickerShown = true;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Main startMain() {
+        Intent launcher = Intent.makeMainActivity(new ComponentName(app, Main.class));
+        return Robolectric.buildActivity(Main.class, launcher).setup().get();
+    }
+
+    /** Opens the drawer, taps an item and returns the intent Main started. */
+    private Intent drawerItem(Main main, int id) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private String click(Activity activity, int buttonId, int resultId) {
+        activity.findViewById(buttonId).performClick();
+        return ((TextView) activity.findViewById(resultId)).getText().toString();
+    }
+
+    private void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    @Test
+    public void quickInputAndGifExcludeEachOtherAndGlyphsShowState() {
+        Main main = startMain();
+        SwitchCompat quickInput = main.findViewById(R.id.swEnableQuickInputTexts);
+        SwitchCompat gif = main.findViewById(R.id.swEnableGifskey);
+        TextView qiStatus = main.findViewById(R.id.tvQIStatus);
+        TextView gifStatus = main.findViewById(R.id.tvGIFStatus);
+        assertTrue(gif.isChecked());
+        assertEquals(Color.GREEN, gifStatus.getCurrentTextColor());
+        assertEquals(Color.GRAY, ((TextView) main.findViewById(R.id.tvAutoFill)).getCurrentTextColor());
+
+        quickInput.performClick();
+        assertFalse(gif.isChecked());
+        assertTrue(prefs().getBoolean("checkboxQuickinputTexts", false));
+        assertFalse(prefs().getBoolean("checkboxGifskey", true));
+        assertEquals(Color.GREEN, qiStatus.getCurrentTextColor());
+        assertEquals(Color.GRAY, gifStatus.getCurrentTextColor());
+
+        gif.performClick();
+        assertFalse(quickInput.isChecked());
+        assertFalse(prefs().getBoolean("checkboxQuickinputTexts", true));
+        assertEquals(Color.GRAY, qiStatus.getCurrentTextColor());
+        assertEquals(Color.GREEN, gifStatus.getCurrentTextColor());
+    }
+
+    @Test
+    @Config(shadows = PickerShadow.class)
+    public void buttonsStartWhatTheyName() {
+        Main main = startMain();
+        main.findViewById(R.id.btnEnableKeyboard).performClick();
+        assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        PickerShadow.pickerShown = false;
+        main.findViewById(R.id.btnSelectKeyboard).performClick();
+        assertTrue(PickerShadow.pickerShown);
+
+        int[] buttons = {R.id.btnKeyboardSettings, R.id.acbSubjectWisePrediction, R.id.btnQuickInputTexts, R.id.btnAutoFill, R.id.btnBackupUtility};
+        Class<?>[] screens = {Settings.class, SubjectWisePrediction.class, QuickInputTexts.class, AutoFillTexts.class, BackupUtility.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void drawerItemsAndOptionsMenuStartWhatTheyName() {
+        Main main = startMain();
+        int[] items = {R.id.nav_settings, R.id.nav_character_map, R.id.nav_character_analyzer, R.id.nav_character_finder,
+                R.id.nav_frequency_counter, R.id.nav_help, R.id.nav_info, R.id.nav_share};
+        Class<?>[] screens = {Settings.class, CharacterMap.class, CharacterAnalyzer.class, CharacterFinder.class,
+                CharacterFrequencyCounter.class, Help.class, About.class, Share.class};
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(screens[i].getName(), drawerItem(main, items[i]).getComponent().getClassName());
+        }
+        Intent feedback = drawerItem(main, R.id.nav_send);
+        assertEquals(Intent.ACTION_SEND, feedback.getAction());
+        assertEquals("message/rfc822", feedback.getType());
+
+        Toolbar toolbar = main.findViewById(R.id.toolbar_main);
+        toolbar.getMenu().performIdentifierAction(R.id.action_help, 0);
+        assertEquals(Help.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        toolbar.getMenu().performIdentifierAction(R.id.action_reset_settings, 0);
+        assertEquals(ResetSettings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearCacheEmptiesCacheAndShowsNewSize() throws Exception {
+        FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "gif.bin"));
+        out.write(new byte[2048]);
+        out.close();
+        Main main = startMain();
+        TextView label = main.findViewById(R.id.tvCacheMemory);
+        assertEquals("2 KB", label.getText().toString());
+
+        main.findViewById(R.id.btnClearCache).performClick();
+        assertFalse(new File(app.getCacheDir(), "gif.bin").exists());
+        assertEquals("0 bytes", label.getText().toString());
+    }
+
+    @Test
+    public void resetSettingsPutsSettingBackOnYesAndKeepsItOnNo() {
+        Main main = startMain();
+        ((SwitchCompat) main.findViewById(R.id.swEnableGifskey)).performClick();
+        boolean changed = prefs().getBoolean("checkboxGifskey", true);
+        boolean defaultValue = app.getResources().getBoolean(app.getResources().getIdentifier("checkboxGifskey", "bool", app.getPackageName()));
+        assertNotEquals(defaultValue, changed);
+
+        ((Toolbar) main.findViewById(R.id.toolbar_main)).getMenu().performIdentifierAction(R.id.action_reset_settings, 0);
+        Intent reset = shadowOf(main).getNextStartedActivity();
+        open(ResetSettings.class, reset);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(changed, prefs().getBoolean("checkboxGifskey", !changed));
+
+        open(ResetSettings.class, reset);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(defaultValue, prefs().getBoolean("checkboxGifskey", !defaultValue));
+    }
+
+    @Test
+    public void characterAnalyzerListsCodePointsAndNames() {
+        CharacterAnalyzer analyzer = open(CharacterAnalyzer.class, drawerItem(startMain(), R.id.nav_character_analyzer));
+        ((EditText) analyzer.findViewById(R.id.etAnalyzerInput)).setText("कमल");
+        assertEquals("क  U+0915  DEVANAGARI LETTER KA\nम  U+092E  DEVANAGARI LETTER MA\nल  U+0932  DEVANAGARI LETTER LA\n",
+                click(analyzer, R.id.btnAnalyze, R.id.tvAnalyzerResult));
+    }
+
+    @Test
+    public void characterFinderFindsCharacterAndCodePoint() {
+        CharacterFinder finder = open(CharacterFinder.class, drawerItem(startMain(), R.id.nav_character_finder));
+        EditText input = finder.findViewById(R.id.etFinderInput);
+        input.setText("U+0915");
+        assertEquals("क  U+0915  DEVANAGARI LETTER KA", click(finder, R.id.btnFind, R.id.tvFinderResult));
+        input.setText("092E");
+        assertEquals("म  U+092E  DEVANAGARI LETTER MA", click(finder, R.id.btnFind, R.id.tvFinderResult));
+        input.setText("ल");
+        assertEquals("ल  U+0932  DEVANAGARI LETTER LA", click(finder, R.id.btnFind, R.id.tvFinderResult));
+        input.setText("कमल");
+        assertEquals(finder.getString(R.string.finder_invalid), click(finder, R.id.btnFind, R.id.tvFinderResult));
+    }
+
+    @Test
+    public void frequencyCounterListsMostFrequentFirstAndTotal() {
+        CharacterFrequencyCounter counter = open(CharacterFrequencyCounter.class, drawerItem(startMain(), R.id.nav_frequency_counter));
+        ((EditText) counter.findViewById(R.id.etCounterInput)).setText("कमल मम");
+        assertEquals("म : 3\nक : 1\nल : 1\nTotal: 5", click(counter, R.id.btnCount, R.id.tvCounterResult));
+    }
+
+    @Test
+    public void helpListsTitlesAndOpensOne() {
+        Help help = open(Help.class, drawerItem(startMain(), R.id.nav_help));
+        ExpandableListView list = help.findViewById(R.id.elv_help);
+        assertEquals(10, list.getExpandableListAdapter().getGroupCount());
+        View title = list.getChildAt(1);
+        assertEquals("Keyboard Activation", ((TextView) title).getText().toString());
+
+        list.performItemClick(title, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isGroupExpanded(1));
+        assertTrue(((TextView) list.getChildAt(2)).getText().toString().startsWith("For setting Hindi Keyboard"));
+    }
+
+    @Test
+    public void shareButtonsSendShareText() {
+        Share share = open(Share.class, drawerItem(startMain(), R.id.nav_share));
+        share.findViewById(R.id.btnShareToWhatsapp).performClick();
+        Intent whatsapp = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsapp.getComponent().getPackageName());
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("Install Hindi keyboard for Android"));
+        share.findViewById(R.id.btnShareToSms).performClick();
+        assertTrue(shadowOf(share).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Install Hindi keyboard for Android"));
+
+        shadowOf(app).checkActivities(true);
+        share.findViewById(R.id.btnShareToWhatsapp).performClick();
+        assertEquals("Service not available.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutShowsVersion() {
+        About about = open(About.class, drawerItem(startMain(), R.id.nav_info));
+        assertEquals("Version " + BuildConfig.VERSION_NAME, ((TextView) about.findViewById(R.id.tvAboutVersion)).getText().toString());
+    }
+}

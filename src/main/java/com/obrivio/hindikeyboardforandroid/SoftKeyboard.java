@@ -3791,7 +3791,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         }
                     }
                 }
-                mComposing.setLength(0);
+                commitTyped();
                 updatePredictionTextCandidates();
             }
             else if (currentKey.codes[0] == 10) { //Extended symbol pad

@@ -33,17 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = GifPanelTest.TempPaint.class) // TEMP local check
 public class GifPanelTest {
-
-    // TEMP local check: legacy measureText ignores the text size, so SoftKeyboard's label sizing loops forever.
-    @org.robolectric.annotation.Implements(android.graphics.Paint.class)
-    public static class TempPaint extends org.robolectric.shadows.ShadowPaint {
-        @org.robolectric.annotation.Implementation
-        protected float measureText(String text) {
-            return text.length() * getTextSize() / 2;
-        }
-    }
 
     // A 1x1 GIF.
     private static final byte[] GIF = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0,
@@ -55,7 +45,6 @@ public class GifPanelTest {
     @Before
     public void setUp() throws Exception {
         // The listing names two GIFs; every other path serves the GIF.
-        org.robolectric.shadows.ShadowLog.stream = System.out; // TEMP
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().equals("/list") ? "a.gif\nb.gif\n".getBytes() : GIF;
@@ -142,6 +131,6 @@ public class GifPanelTest {
             if (value != null) return value;
             Thread.sleep(10);
         }
-        throw new AssertionError("Timed out " + ShadowToast.getTextOfLatestToast()); // TEMP
+        throw new AssertionError("Timed out");
     }
 }

@@ -57,10 +57,14 @@ public class PredictionTest {
     private final DbFunctions db = new DbFunctions(app);
 
     private ImeHarness keyboard(boolean subjectWise, boolean split) {
+        return keyboard(subjectWise, split, true);
+    }
+
+    private ImeHarness keyboard(boolean subjectWise, boolean split, boolean delete) {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("checkboxTextPrediction", true)
                 .putString("listLearningMode", "1")
-                .putBoolean("checkboxDeletePredictionItem", true)
+                .putBoolean("checkboxDeletePredictionItem", delete)
                 .putBoolean("checkboxSpaceInsert", true)
                 .putBoolean("checkboxSubjectWisePrediction", subjectWise)
                 .putBoolean("checkboxLandscapeSplitLayout", split)
@@ -68,15 +72,15 @@ public class PredictionTest {
         return ImeHarness.start(InputType.TYPE_CLASS_TEXT);
     }
 
-    /** Types two letters and a space twice; returns the learned word. */
+    /** Types two letters (row keys 0 and 1 of the default SWAP layout) and a space twice. */
     private static String learnWord(ImeHarness h) {
-        h.key(-530);
-        h.key(-531);
+        h.key(0);
+        h.key(1);
         String word = h.text();
         assertEquals(2, word.length());
         h.key(32);
-        h.key(-530);
-        h.key(-531);
+        h.key(0);
+        h.key(1);
         h.key(32);
         assertEquals(word + " " + word + " ", h.text());
         return word;
@@ -125,32 +129,59 @@ public class PredictionTest {
         ImeHarness h = keyboard(false, false);
         String word = learnWord(h);
         String first = word.substring(0, 1);
-        h.key(-530);
+        h.key(0);
         assertEquals(Arrays.asList(first, word), texts(h));
+        assertEquals(h.ime.conf_predictiontext_composing_color, items(h).get(0).getCurrentTextColor());
+        assertEquals(h.ime.conf_predictiontext_normal_color, items(h).get(1).getCurrentTextColor());
 
         items(h).get(1).performClick();
         idle();
         assertEquals(word + " " + word + " " + word + " ", h.text());
 
-        h.key(-530);
-        TextView item = items(h).get(1);
+        h.key(0);
+        longPress(items(h).get(1));
+        assertEquals(Collections.singletonList(first), texts(h));
+        assertEquals(Collections.singletonList(first), db.getPredictionList(first, false));
+    }
+
+    private static void longPress(TextView item) {
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         item.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
-        assertEquals(Collections.singletonList(first), texts(h));
-        assertEquals(Collections.singletonList(first), db.getPredictionList(first, false));
+    }
+
+    @Test
+    public void longPressKeepsTheWordWhenDeletingIsOff() {
+        ImeHarness h = keyboard(false, false, false);
+        String word = learnWord(h);
+        h.key(0);
+        longPress(items(h).get(1));
+        assertEquals(Arrays.asList(word.substring(0, 1), word), texts(h));
+        assertEquals(word + " " + word + " " + word.charAt(0), h.text());
+    }
+
+    @Test
+    public void defaultItemIsTypedWhenNothingIsComposed() {
+        ImeHarness h = keyboard(false, false);
+        h.key(0);
+        h.key(32);
+        String typed = h.text();
+        assertEquals(Arrays.asList("है", "और", "का", "के", "की", "में"), texts(h));
+        items(h).get(1).performClick();
+        idle();
+        assertEquals(typed + "और", h.text());
     }
 
     @Test
     public void subjectWisePredictionUsesOnlyTheSubjectWiseList() {
         ImeHarness h = keyboard(true, false);
-        h.key(-530);
+        h.key(0);
         String first = h.text();
         h.key(-5);
         db.addInputTextBatchInsert(Collections.singletonList(first + "क"), false);
         db.addInputTextBatchInsert(Collections.singletonList(first + "ख"), true);
-        h.key(-530);
+        h.key(0);
         assertEquals(Arrays.asList(first, first + "ख"), texts(h));
     }
 
@@ -159,7 +190,7 @@ public class PredictionTest {
         RuntimeEnvironment.setQualifiers("+land");
         ImeHarness h = keyboard(false, true);
         String word = learnWord(h);
-        h.key(-530);
+        h.key(0);
         for (Keyboard.Key key : h.keyboardView().getKeyboard().getKeys()) {
             if (key.codes[0] == -49) {
                 assertNotNull(key.icon);

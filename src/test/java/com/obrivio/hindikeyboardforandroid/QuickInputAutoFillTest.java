@@ -145,7 +145,7 @@ public class QuickInputAutoFillTest {
     private static void longPress(ImeHarness h, int code) {
         for (Keyboard.Key key : h.keyboardView().getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
-                h.ime.onLongPress(key);
+                h.keyboardView().onLongPress(key);
                 idle();
                 return;
             }

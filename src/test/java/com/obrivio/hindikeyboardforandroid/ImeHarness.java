@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.core.view.inputmethod.EditorInfoCompat;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +29,15 @@ public final class ImeHarness {
     public final View inputView;
 
     private ImeHarness(int inputType, String... contentMimeTypes) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         field = new EditText(activity);
         field.setId(View.generateViewId());
         field.setInputType(inputType);
         activity.setContentView(field);
         field.requestFocus();
+        // The editor's window has the focus, so the key events that the keyboard sends reach it.
+        controller.windowFocusChanged(true);
         connection = field.onCreateInputConnection(editorInfo);
         editorInfo.packageName = activity.getPackageName();
         editorInfo.fieldId = field.getId();

@@ -65,6 +65,19 @@ public class KeyboardTest {
     }
 
     @Test
+    public void backspaceSpaceAndEnterEditTheField() {
+        ImeHarness h = ImeHarness.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        tap(h, -510);
+        tap(h, -511);
+        tap(h, -5);
+        tap(h, 32);
+        assertEquals(OFF.substring(0, 1) + " ", h.text());
+        tap(h, -5);
+        tap(h, 10);
+        assertEquals(OFF.substring(0, 1) + "\n", h.text());
+    }
+
+    @Test
     public void shiftLayoutTypesBothCharacterSets() {
         prefs.putString("textboxLangLayoutType", "SHIFT").commit();
         ImeHarness h = ImeHarness.start(InputType.TYPE_CLASS_TEXT);

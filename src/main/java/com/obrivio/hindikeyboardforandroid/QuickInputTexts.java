@@ -214,24 +214,26 @@ public class QuickInputTexts extends AppCompatActivity {
         overridePendingTransition(R.animator.activity_enter_backward, R.animator.activity_exit_backward);
     }
 
+    /** The add and update dialogs: the keyword and text fields of dialogView under a title. */
+    private AlertDialog.Builder itemDialog(String strTitle, String strMessage, View dialogView) {
+        AlertDialog.Builder builderInner = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
+        builderInner.setMessage(strMessage);
+        builderInner.setTitle(strTitle);
+        builderInner.setCancelable(true);
+        builderInner.setView(dialogView);
+        return builderInner;
+    }
+
     /**
      * A keyword and its text are added. An empty keyword or text, or a keyword already saved, is
      * refused with a message.
      */
     public void showDialogForItemAdd(String strTitle, String strMessage, String strPositiveButtonText, String strNegativeButtonText) {
         try {
-            AlertDialog.Builder builderInner;
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_quick_input_texts, null);
-            builderInner = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
-
-            builderInner.setMessage(strMessage);
-            builderInner.setTitle(strTitle);
-            builderInner.setCancelable(true);
-            builderInner.setView(dialogView);
-
-            final EditText etKeyword, etContent;
-            etKeyword = (EditText) dialogView.findViewById(R.id.etQuickInputTextKeyword);
-            etContent = (EditText) dialogView.findViewById(R.id.etQuickInputTextContent);
+            AlertDialog.Builder builderInner = itemDialog(strTitle, strMessage, dialogView);
+            final EditText etKeyword = (EditText) dialogView.findViewById(R.id.etQuickInputTextKeyword);
+            final EditText etContent = (EditText) dialogView.findViewById(R.id.etQuickInputTextContent);
 
             builderInner.setPositiveButton(strPositiveButtonText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -276,18 +278,10 @@ public class QuickInputTexts extends AppCompatActivity {
      */
     public void showDialogForItemUpdate(String strTitle, String strMessage, String strPositiveButtonText, String strNeutralButtonText, String strNegativeButtonText) {
         try {
-            AlertDialog.Builder builderInner;
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_quick_input_texts, null);
-            builderInner = new AlertDialog.Builder(this, R.style.AppAlertDialogStyle);
-
-            builderInner.setMessage(strMessage);
-            builderInner.setTitle(strTitle);
-            builderInner.setCancelable(true);
-            builderInner.setView(dialogView);
-
-            final EditText etKeyword, etContent;
-            etKeyword = (EditText) dialogView.findViewById(R.id.etQuickInputTextKeyword);
-            etContent = (EditText) dialogView.findViewById(R.id.etQuickInputTextContent);
+            AlertDialog.Builder builderInner = itemDialog(strTitle, strMessage, dialogView);
+            final EditText etKeyword = (EditText) dialogView.findViewById(R.id.etQuickInputTextKeyword);
+            final EditText etContent = (EditText) dialogView.findViewById(R.id.etQuickInputTextContent);
 
             etKeyword.setText(strKeyword);
             etKeyword.setEnabled(false);

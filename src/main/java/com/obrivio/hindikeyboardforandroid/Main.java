@@ -237,6 +237,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
         });
 
         swEnableQuickInputTexts.setChecked(preferences.getBoolean("checkboxQuickinputTexts",false));
+        setKeyStatusIcon((AppCompatTextView) findViewById(R.id.tvQIStatus), '\u219c',swEnableQuickInputTexts.isChecked());
         swEnableQuickInputTexts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

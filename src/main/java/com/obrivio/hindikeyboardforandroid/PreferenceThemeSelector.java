@@ -2,6 +2,8 @@ package com.obrivio.hindikeyboardforandroid;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.preference.ListPreference;
@@ -10,14 +12,39 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.obrivio.hindikeyboardforandroid.file_explorer.FileChooser;
+
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * The theme list of Settings, chosen from a grid of previews (GridViewAdapterThemeSelector)
  * instead of a list. The picked theme is stored as this list's value, and its character and
- * control key colours through the two key colour preferences.
+ * control key colours through the two key colour preferences. Theme "6" draws an image: it is
+ * picked with the file chooser and copied to the two files that SoftKeyboard reads.
  */
 public class PreferenceThemeSelector extends ListPreference {
+
+    private static final String PREF_IMAGE_PATH = "bgImageFilePath";
+
+    /** Held here, as SharedPreferences keeps its listeners only weakly. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener imageChosen = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if (!PREF_IMAGE_PATH.equals(key)) return;
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
+            try {
+                File image = new File(prefs.getString(key, ""));
+                String imagesDir = "/data/data/" + getContext().getPackageName() + "/images/";
+                FileUtils.copyFile(image, new File(imagesDir, "portrait.jpg"));
+                FileUtils.copyFile(image, new File(imagesDir, "landscape.jpg"));
+                prefs.edit().putBoolean("bgImageChangeStatus", true).commit();
+            } catch (Exception e) {
+            }
+        }
+    };
 
     public PreferenceThemeSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +76,14 @@ public class PreferenceThemeSelector extends ListPreference {
                 setValue(getEntryValues()[adapter.currentSelection].toString());
                 ((PreferenceColorPick) findPreferenceInHierarchy("colorPickCharacterKey")).setCurrentValue(item.getCharacterKeyColor());
                 ((PreferenceColorPick) findPreferenceInHierarchy("colorPickControlKey")).setCurrentValue(item.getControlKeyColor());
+                if (getValue().equals("6")) {
+                    // Closing the chooser without a pick writes nothing, so the image stays.
+                    getSharedPreferences().registerOnSharedPreferenceChangeListener(imageChosen);
+                    Intent intent = new Intent(getContext(), FileChooser.class);
+                    intent.putExtra(FileChooser.MODE, 0);
+                    intent.putExtra(FileChooser.DEFAULT_PATH_SHARED_PREF, PREF_IMAGE_PATH);
+                    getContext().startActivity(intent);
+                }
             }
         });
         dialog.show();

@@ -1,6 +1,7 @@
 package com.obrivio.hindikeyboardforandroid;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -25,6 +26,9 @@ public class ResetSettings extends Settings {
                     public void onClick(DialogInterface dialog, int which) {
                         resetPreferenceValue();
                         Toast.makeText(getApplicationContext(), R.string.reset_settings_done, Toast.LENGTH_SHORT).show();
+                        // Main is brought back anew, so its switches are read from the reset values.
+                        startActivity(new Intent(getApplicationContext(), Main.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                         finish();
                     }
                 })

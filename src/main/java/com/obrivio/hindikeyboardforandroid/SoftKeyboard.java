@@ -1511,6 +1511,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                                 if (!GifskeyUtils.isNetworkAvailable(this)) {
                                     Toast.makeText(this, "No Network Connection", Toast.LENGTH_SHORT).show();
                                 } else {
+                                    commitTyped();
                                     mGifskeyController.launchGifskeyViews();
                                 }
                             } catch (Exception e){
@@ -3397,7 +3398,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     public void inputPredictionDefaultItems(int position){
         try{
             //Check current keyboard is landscape and data present on input
-            if(mCurKeyboard == mLanguageKeyboardLandscape || mCurKeyboard == mQwertyKeyboardLandscape){
+            if(mCurKeyboard == mLanguageKeyboardLandscape || mCurKeyboard == mLanguageKeyboardSwapLandscape || mCurKeyboard == mQwertyKeyboardLandscape){
                 //commit the pending text when you change to landscape mode
                 if(mComposing.length() !=0) {
                     // In landscape the composing word is committed first, so the item is added

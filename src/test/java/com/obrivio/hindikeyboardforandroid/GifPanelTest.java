@@ -75,6 +75,8 @@ public class GifPanelTest {
             return null;
         });
 
+        h.key(0);
+        String word = h.text();
         h.key(-3);
         View gif = waitFor(() -> find(h.inputView, base + "a.gif"));
         assertEquals(View.GONE, h.keyboardView().getVisibility());
@@ -89,7 +91,10 @@ public class GifPanelTest {
         }
 
         find(h.inputView, "\uD83D\uDE00").performClick();
-        assertEquals("\uD83D\uDE00", h.text());
+        assertEquals(word + "\uD83D\uDE00", h.text());
+        find(h.inputView, "ABC").performClick();
+        h.key(0);
+        assertEquals(word + "\uD83D\uDE00" + word, h.text());
     }
 
     @Test

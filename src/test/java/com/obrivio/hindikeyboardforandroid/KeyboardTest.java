@@ -2,11 +2,16 @@ package com.obrivio.hindikeyboardforandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.MotionEvent;
 
 import com.android.internal.infra.AndroidFuture;
 import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
@@ -14,6 +19,7 @@ import com.android.internal.inputmethod.InputMethodPrivilegedOperations;
 
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -21,6 +27,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,13 +149,32 @@ public class KeyboardTest {
         assertTrue(calls.toString(), calls.contains("hideMySoftInput"));
     }
 
+    /** A long press through the view's touch path: down, held past the long-press time, up. */
+    private static void touchLongPress(ImeHarness h, int code) {
+        Keyboard.Key k = key(h, code);
+        AndroidKeyboardView view = h.keyboardView();
+        int x = view.getPaddingLeft() + k.x + k.width / 2, y = view.getPaddingTop() + k.y + k.height / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        ImeHarness.idle();
+    }
+
+    /** K3 and K6 on fresh preferences: with only Main's Auto Fill switch on, long-press shortcuts work. */
     @Test
-    public void longPressEnterOpensNonBmpPad() {
-        prefs.putBoolean("checkboxLongpressShortcuts", true).commit();
+    public void longPressShortcutsWorkByDefaultSavingAutoFillAndOpeningNonBmpPad() {
+        Intent launcher = Intent.makeMainActivity(new ComponentName(RuntimeEnvironment.getApplication(), Main.class));
+        Robolectric.buildActivity(Main.class, launcher).setup().get().findViewById(R.id.swEnableAutoFill).performClick();
         ImeHarness h = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
-        longPress(h, 10);
+        tap(h, -101);
+        tap(h, 'a', 'A');
+        String typed = h.text();
+        touchLongPress(h, -102);
+        assertEquals(typed, new DbFunctions(RuntimeEnvironment.getApplication())
+                .getAutoFillItem(h.editorInfo.packageName, String.valueOf(h.editorInfo.fieldId)).getValue());
+        touchLongPress(h, 10);
         tap(h, -111);
-        assertEquals(AppConstant.nonBMPUnicodeSupplementaryShiftOffDefault.substring(2, 4), h.text());
+        assertEquals(typed + AppConstant.nonBMPUnicodeSupplementaryShiftOffDefault.substring(2, 4), h.text());
     }
 
     @Test

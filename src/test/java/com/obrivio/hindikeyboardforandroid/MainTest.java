@@ -2,7 +2,6 @@ package com.obrivio.hindikeyboardforandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,17 @@ public class MainTest {
         @Implementation
         protected void showInputMethodPicker() {
             pickerShown = true;
+        }
+    }
+
+    /** The system side of navigateUpTo for a parent of standard launch mode: this screen finishes and the parent starts anew. */
+    @Implements(Activity.class)
+    public static class UpNavigationShadow extends ShadowActivity {
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            realActivity.startActivity(upIntent);
+            realActivity.finish();
+            return true;
         }
     }
 
@@ -104,6 +116,8 @@ public class MainTest {
         assertTrue(gif.isChecked());
         assertEquals(Color.GREEN, gifStatus.getCurrentTextColor());
         assertEquals(Color.GRAY, ((TextView) main.findViewById(R.id.tvAutoFill)).getCurrentTextColor());
+        assertEquals("\u219c", qiStatus.getText().toString());
+        assertEquals(Color.GRAY, qiStatus.getCurrentTextColor());
 
         quickInput.performClick();
         assertFalse(gif.isChecked());
@@ -111,6 +125,7 @@ public class MainTest {
         assertFalse(prefs().getBoolean("checkboxGifskey", true));
         assertEquals(Color.GREEN, qiStatus.getCurrentTextColor());
         assertEquals(Color.GRAY, gifStatus.getCurrentTextColor());
+        assertEquals(Color.GREEN, ((TextView) startMain().findViewById(R.id.tvQIStatus)).getCurrentTextColor());
 
         gif.performClick();
         assertFalse(quickInput.isChecked());
@@ -174,22 +189,56 @@ public class MainTest {
     }
 
     @Test
-    public void resetSettingsPutsSettingBackOnYesAndKeepsItOnNo() {
+    public void resetSettingsBringsMainBackAtDefaultsOnYesAndKeepsSwitchesOnNo() {
         Main main = startMain();
-        ((SwitchCompat) main.findViewById(R.id.swEnableGifskey)).performClick();
-        boolean changed = prefs().getBoolean("checkboxGifskey", true);
-        boolean defaultValue = app.getResources().getBoolean(app.getResources().getIdentifier("checkboxGifskey", "bool", app.getPackageName()));
-        assertNotEquals(defaultValue, changed);
+        int[] switches = {R.id.swEnableSubjectWisePrediction, R.id.swEnableQuickInputTexts, R.id.swEnableAutoFill, R.id.swEnableGifskey};
+        String[] keys = {"checkboxSubjectWisePrediction", "checkboxQuickinputTexts", "checkboxAutoFillTexts", "checkboxGifskey"};
+        // Quick input turns GIF off.
+        for (int i = 0; i < 3; i++) main.findViewById(switches[i]).performClick();
 
         ((Toolbar) main.findViewById(R.id.toolbar_main)).getMenu().performIdentifierAction(R.id.action_reset_settings, 0);
         Intent reset = shadowOf(main).getNextStartedActivity();
         open(ResetSettings.class, reset);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(changed, prefs().getBoolean("checkboxGifskey", !changed));
+        for (int i = 0; i < 4; i++) assertEquals(keys[i], i < 3, prefs().getBoolean(keys[i], i == 3));
 
-        open(ResetSettings.class, reset);
+        ResetSettings resetSettings = open(ResetSettings.class, reset);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(defaultValue, prefs().getBoolean("checkboxGifskey", !defaultValue));
+        // Main comes back anew in place of the one below, which would show and write back the old states.
+        Intent back = shadowOf(resetSettings).getNextStartedActivity();
+        assertEquals(Main.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityController<Main> again = Robolectric.buildActivity(Main.class, back).setup();
+        again.pause();
+        for (int i = 0; i < 4; i++) {
+            boolean defaultValue = app.getResources().getBoolean(app.getResources().getIdentifier(keys[i], "bool", app.getPackageName()));
+            assertEquals(keys[i], defaultValue, ((SwitchCompat) again.get().findViewById(switches[i])).isChecked());
+            assertEquals(keys[i], defaultValue, prefs().getBoolean(keys[i], !defaultValue));
+        }
+    }
+
+    /** The toolbar's up arrow on Help, Share, Auto Fill Texts and Quick Input Texts leads back to Main. */
+    @Test
+    @Config(shadows = UpNavigationShadow.class)
+    public void upArrowFinishesScreenAndLeadsBackToMain() {
+        Main main = startMain();
+        main.findViewById(R.id.btnAutoFill).performClick();
+        AutoFillTexts autoFill = open(AutoFillTexts.class, shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.btnQuickInputTexts).performClick();
+        Activity[] screens = {open(Help.class, drawerItem(main, R.id.nav_help)), open(Share.class, drawerItem(main, R.id.nav_share)),
+                autoFill, open(QuickInputTexts.class, shadowOf(main).getNextStartedActivity())};
+
+        // While searching, the arrow is hidden and does nothing.
+        shadowOf(autoFill).clickMenuItem(R.id.menu_item_auto_fill_texts_search);
+        shadowOf(autoFill).clickMenuItem(android.R.id.home);
+        assertFalse(autoFill.isFinishing());
+        shadowOf(autoFill).clickMenuItem(R.id.menu_item_auto_fill_texts_search);
+
+        for (Activity screen : screens) {
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            assertTrue(screen.getClass().getName(), screen.isFinishing());
+            assertEquals(Main.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

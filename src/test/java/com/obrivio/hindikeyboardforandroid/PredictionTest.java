@@ -198,6 +198,12 @@ public class PredictionTest {
         }
         h.key(-49);
         assertEquals(word + " " + word + " " + word + " ", h.text());
+
+        // A default item tapped while a letter is composed comes after that letter.
+        h.key(0);
+        items(h).get(1).performClick();
+        idle();
+        assertEquals(word + " " + word + " " + word + " " + word.charAt(0) + "और", h.text());
     }
 
     // ---- the subject-wise prediction screen ----
@@ -240,7 +246,7 @@ public class PredictionTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] page = ("<html><head><script>var hidden = 1;</script></head>"
-                    + "<body><p>आम, केला&nbsp;सेब</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    + "<body><p>आम, केला&nbsp;<img src='a.png'> सेब</p></body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);

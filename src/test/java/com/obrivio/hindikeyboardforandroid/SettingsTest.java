@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -25,6 +26,9 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obrivio.hindikeyboardforandroid.file_explorer.FileChooser;
+
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -127,6 +134,40 @@ public class SettingsTest {
         ImeHarness h = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.keyboard_theme_3),
                 ((ColorDrawable) h.keyboardView().getBackground()).getColor());
+    }
+
+    /** Picks theme 6 in the grid and returns the file chooser that it starts. */
+    private static FileChooser chooseThemeSix(Settings settings) {
+        tap(settings, "listThemeStyles");
+        GridView grid = dialogViews(GridView.class).get(0);
+        grid.getAdapter().getView(5, null, grid).findViewById(R.id.image).performClick();
+        ImeHarness.idle();
+        return Robolectric.buildActivity(FileChooser.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
+    /** K9 theme 6: the image picked through the chooser is the keyboard's background; a chooser closed without a pick keeps it. */
+    @Test
+    public void themeSixImagePickedThroughChooserIsKeyboardBackground() throws Exception {
+        File images = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/images");
+        FileUtils.deleteDirectory(images);
+        try {
+            File picture = new File(Environment.getExternalStorageDirectory(), "sky.png");
+            picture.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
+            Settings settings = startSettings();
+            FileChooser chooser = chooseThemeSix(settings);
+            ListView list = chooser.findViewById(R.id.lv_file_chooser);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if ("sky.png".equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+            }
+            assertTrue(chooser.isFinishing());
+            assertEquals(30, ((BitmapDrawable) ImeHarness.start(InputType.TYPE_CLASS_TEXT).keyboardView().getBackground()).getBitmap().getWidth());
+
+            chooseThemeSix(settings).finish();
+            assertEquals(20, ((BitmapDrawable) ImeHarness.start(InputType.TYPE_CLASS_TEXT).keyboardView().getBackground()).getBitmap().getHeight());
+        } finally {
+            FileUtils.deleteDirectory(images);
+        }
     }
 
     /** S3: the bundled font is copied, listed, previewed and stored; the keyboard then uses it for character keys. */

@@ -77,8 +77,12 @@ public class PreferenceThemeSelector extends ListPreference {
                 ((PreferenceColorPick) findPreferenceInHierarchy("colorPickCharacterKey")).setCurrentValue(item.getCharacterKeyColor());
                 ((PreferenceColorPick) findPreferenceInHierarchy("colorPickControlKey")).setCurrentValue(item.getControlKeyColor());
                 if (getValue().equals("6")) {
-                    // Closing the chooser without a pick writes nothing, so the image stays.
-                    getSharedPreferences().registerOnSharedPreferenceChangeListener(imageChosen);
+                    // The chooser starts in the last image's folder, so any pick, the same image too, changes
+                    // the path and is copied. Closing the chooser without a pick copies nothing: the image stays.
+                    SharedPreferences prefs = getSharedPreferences();
+                    File last = new File(prefs.getString(PREF_IMAGE_PATH, ""));
+                    prefs.edit().putString(PREF_IMAGE_PATH, last.isDirectory() ? last.getPath() : last.getParent()).commit();
+                    prefs.registerOnSharedPreferenceChangeListener(imageChosen);
                     Intent intent = new Intent(getContext(), FileChooser.class);
                     intent.putExtra(FileChooser.MODE, 0);
                     intent.putExtra(FileChooser.DEFAULT_PATH_SHARED_PREF, PREF_IMAGE_PATH);

@@ -145,6 +145,15 @@ public class SettingsTest {
         return Robolectric.buildActivity(FileChooser.class, shadowOf(settings).getNextStartedActivity()).setup().get();
     }
 
+    /** Taps "sky.png" in the chooser, which then finishes. */
+    private static void pickSky(FileChooser chooser) {
+        ListView list = chooser.findViewById(R.id.lv_file_chooser);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("sky.png".equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
+        }
+        assertTrue(chooser.isFinishing());
+    }
+
     /** K9 theme 6: the image picked through the chooser is the keyboard's background; a chooser closed without a pick keeps it. */
     @Test
     public void themeSixImagePickedThroughChooserIsKeyboardBackground() throws Exception {
@@ -155,16 +164,16 @@ public class SettingsTest {
             picture.getParentFile().mkdirs();
             ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
             Settings settings = startSettings();
-            FileChooser chooser = chooseThemeSix(settings);
-            ListView list = chooser.findViewById(R.id.lv_file_chooser);
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if ("sky.png".equals(list.getAdapter().getItem(i))) list.performItemClick(null, i, i);
-            }
-            assertTrue(chooser.isFinishing());
+            pickSky(chooseThemeSix(settings));
             assertEquals(30, ((BitmapDrawable) ImeHarness.start(InputType.TYPE_CLASS_TEXT).keyboardView().getBackground()).getBitmap().getWidth());
 
             chooseThemeSix(settings).finish();
             assertEquals(20, ((BitmapDrawable) ImeHarness.start(InputType.TYPE_CLASS_TEXT).keyboardView().getBackground()).getBitmap().getHeight());
+
+            // The same image picked again after it changed is copied again.
+            ImageIO.write(new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB), "png", picture);
+            pickSky(chooseThemeSix(settings));
+            assertEquals(40, ((BitmapDrawable) ImeHarness.start(InputType.TYPE_CLASS_TEXT).keyboardView().getBackground()).getBitmap().getWidth());
         } finally {
             FileUtils.deleteDirectory(images);
         }

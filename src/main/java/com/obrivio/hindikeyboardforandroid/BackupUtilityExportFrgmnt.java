@@ -484,17 +484,13 @@ public class BackupUtilityExportFrgmnt extends Fragment {
                         sb.append(keyboardlayoutsSymbSepString);
                     }
 
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
 
                         if (isEncryptionRequired)
                             outputStreamWriter.write(Cipher.encode(sb.toString()));
                         else
                             outputStreamWriter.write(sb.toString());
-
-                        outputStreamWriter.close();
-                        fileOutputStream.close();
 
                         sb.setLength(0);
                     } catch (Exception ex) {

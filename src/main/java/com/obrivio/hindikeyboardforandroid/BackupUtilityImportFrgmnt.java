@@ -191,15 +191,15 @@ public class BackupUtilityImportFrgmnt extends Fragment {
             }
 
             try {
-                dbFnc.addInputTextBatchInsert(Arrays.asList(fileContentDefaultPrediction.toString().split(mainItemSepString)), false);
-                insertedFlag = 1;
+                if (dbFnc.addInputTextBatchInsert(Arrays.asList(fileContentDefaultPrediction.toString().split(mainItemSepString)), false)) insertedFlag = 1; else returnFlag = 0;
             } catch (Exception ex) {
+                if (fileContentDefaultPrediction.length() > 0) returnFlag = 0;
             }
 
             try {
-                dbFnc.addInputTextBatchInsert(Arrays.asList(fileContentSubjectWisePrediction.toString().split(mainItemSepString)), true);
-                insertedFlag = 1;
+                if (dbFnc.addInputTextBatchInsert(Arrays.asList(fileContentSubjectWisePrediction.toString().split(mainItemSepString)), true)) insertedFlag = 1; else returnFlag = 0;
             } catch (Exception ex) {
+                if (fileContentSubjectWisePrediction.length() > 0) returnFlag = 0;
             }
 
             try {
@@ -208,9 +208,9 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 for (String str : s1) {
                     l.add(new AbstractMap.SimpleEntry(str.split(subItemSepString)[0], str.split(subItemSepString)[1]));
                 }
-                dbFnc.addItemBatchInsert(l);
-                insertedFlag = 1;
+                if (dbFnc.addItemBatchInsert(l)) insertedFlag = 1; else returnFlag = 0;
             } catch (Exception ex) {
+                if (fileContentQuickInputText.length() > 0) returnFlag = 0;
             }
 
             try {
@@ -219,9 +219,9 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 for (String str : s1) {
                     l.add(new BeanAutoFillItem(str.split(subItemSepString)[0], str.split(subItemSepString)[1], str.split(subItemSepString)[2]));
                 }
-                dbFnc.addAutoFillItemBatchInsert(l);
-                insertedFlag = 1;
+                if (dbFnc.addAutoFillItemBatchInsert(l)) insertedFlag = 1; else returnFlag = 0;
             } catch (Exception ex) {
+                if (fileContentAutoFillText.length() > 0) returnFlag = 0;
             }
 
             try {
@@ -235,9 +235,9 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                     item.setCharSetShiftOn(str.split(subItemSepString)[5]);
                     l.add(item);
                 }
-                dbFnc.addLanguageKeyboardLayoutBatchInsert(l);
-                insertedFlag = 1;
+                if (dbFnc.addLanguageKeyboardLayoutBatchInsert(l)) insertedFlag = 1; else returnFlag = 0;
             } catch (Exception ex) {
+                if (fileContentKeyboardLayoutsLang.length() > 0) returnFlag = 0;
             }
 
             try {
@@ -249,9 +249,9 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                     item.setCharSetShiftOn(str.split(subItemSepString)[3]);
                     l.add(item);
                 }
-                dbFnc.addKeyboardLayoutBatchInsert(l);
+                if (dbFnc.addKeyboardLayoutBatchInsert(l)) insertedFlag = 1; else returnFlag = 0;
             } catch (Exception ex) {
-                returnFlag = insertedFlag;
+                if (fileContentKeyboardLayoutsSymb.length() > 0) returnFlag = 0;
             }
 
             return returnFlag;
@@ -267,6 +267,8 @@ public class BackupUtilityImportFrgmnt extends Fragment {
 
                 if (returnFlagNum == 1) {
                     showToastInIntentService("Successfully imported.");
+                } else {
+                    showToastInIntentService("Error in importing.");
                 }
             } catch (Exception ex) {
             }
@@ -309,32 +311,38 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                     if (fileName.substring(fileName.lastIndexOf(".") + 1).equalsIgnoreCase("txt")) {
                         if (txtFle.isFile()) {
                             StringBuilder textSB = new StringBuilder();
+                            FileInputStream firstStream = null;
                             try {
                                 if (!isDecryptionRequired) {
                                     EncodingDetector encodingDetector = new EncodingDetector();
                                     String detectedCharSet = encodingDetector.detect(fileName);
-                                    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(txtFle), detectedCharSet));
+                                    BufferedReader br = new BufferedReader(new InputStreamReader(firstStream = new FileInputStream(txtFle), detectedCharSet));
                                     while ((line = br.readLine()) != null) {
                                         textSB.append(line + "\n");
                                     }
+                                    br.close();
                                 } else {
                                     FileInputStream fs = new FileInputStream(txtFle);
                                     final byte barr[] = new byte[(int) txtFle.length()];
                                     fs.read(barr);
+                                    fs.close();
                                     textSB.append(Cipher.decode(new String(barr, "UTF8")));
                                 }
                                 returnFlag = 0;
                             } catch (Exception eee) {
                                 try {
+                                    if (firstStream != null) firstStream.close();
                                     if (!isDecryptionRequired) {
                                         BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(txtFle)));
                                         while ((line = br.readLine()) != null) {
                                             textSB.append(line + "\n");
                                         }
+                                        br.close();
                                     } else {
                                         FileInputStream fs = new FileInputStream(txtFle);
                                         final byte barr[] = new byte[(int) txtFle.length()];
                                         fs.read(barr);
+                                        fs.close();
                                         textSB.append(Cipher.decode(new String(barr, "UTF8")));
                                     }
                                     returnFlag = 0;
@@ -413,6 +421,8 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 } else if (returnFlagNum == 3) {
                     showToastInIntentService("Error in reading file.");
                 } else {
+                    // Stays set until the insert task finishes.
+                    singleInstance = true;
                     InsertDataToDBTask dbFl = new InsertDataToDBTask();
                     dbFl.execute();
                 }
@@ -470,6 +480,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 }
 
                 detector.reset();
+                fis.close();
             } catch (Exception e) {
             }
 

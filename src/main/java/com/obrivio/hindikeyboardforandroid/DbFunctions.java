@@ -855,7 +855,7 @@ public class DbFunctions {
                     // Here end is start + size, so the database can return more than one page, and
                     // the loop below stops after size rows. Example: start 20 and size 10 give
                     // LIMIT 20,30. That skips 20 rows, and the loop keeps the next 10.
-                    this.cursor = this.openDB.query(true, "QUICK_INPUT_TEXT", new String[]{"keyword", "content"}, "keyword ORDER BY keyword LIMIT " + start + "," + end + " COLLATE UNICODE", null, null, null, null, null);
+                    this.cursor = this.openDB.query(true, "QUICK_INPUT_TEXT", new String[]{"keyword", "content"}, "keyword IS NOT NULL ORDER BY keyword LIMIT " + start + "," + end + " COLLATE UNICODE", null, null, null, null, null);
                     if (this.cursor != null) {
                         while (true) {
                             if (!this.cursor.moveToNext()) {

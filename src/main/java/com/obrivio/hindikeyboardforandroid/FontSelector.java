@@ -26,6 +26,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.obrivio.hindikeyboardforandroid.file_explorer.FileChooser;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -189,20 +191,19 @@ public class FontSelector extends Activity
     Toast toast;
 
     /**
-     * The message is shown by a second Toast posted to the main looper, so it can be called off
-     * the UI thread. The returned Toast is a different object from the one shown.
+     * The message is shown through the main looper. The returned Toast is the one shown, so it
+     * can be cancelled.
      */
     private Toast ShowToastInIntentService(final String sText) {
         try {
             final Context MyContext = getApplicationContext();
-            Toast toast = new Toast(MyContext);
+            final Toast toast = Toast.makeText(MyContext, sText, Toast.LENGTH_LONG);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Toast toast1 = Toast.makeText(getApplicationContext(), sText, Toast.LENGTH_LONG);
-                        toast1.show();
+                        toast.show();
                     } catch (Exception e) {
 
                     }
@@ -215,23 +216,25 @@ public class FontSelector extends Activity
     }
 
     /**
-     * Returns the number of asset files copied, or -1 if any file fails. Files copied before the
-     * failure stay on storage.
+     * Returns the number of asset files copied, or -1 if any file fails. A failed copy removes
+     * the font folder, so the next start copies again.
      */
     private class CopyFontsToPhone extends AsyncTask<String, Void, Integer> {
 
         @Override
         protected Integer doInBackground(String... params) {
             int iCounter = 0;
+            InputStream is = null;
+            OutputStream out = null;
 
             try {
 
                 // The asset folder name matches the target folder name under external storage.
                 String[] files = getApplicationContext().getAssets().list("HINDI_FONTS");
                 for (String filename : files) {
-                    InputStream is = getApplicationContext().getAssets().open("HINDI_FONTS" + File.separator + filename);
+                    is = getApplicationContext().getAssets().open("HINDI_FONTS" + File.separator + filename);
                     String fontRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HINDI_FONTS";
-                    OutputStream out = new FileOutputStream(fontRoot + File.separator + filename);
+                    out = new FileOutputStream(fontRoot + File.separator + filename);
 
                     byte[] buf = new byte[1024];
                     int len;
@@ -246,7 +249,9 @@ public class FontSelector extends Activity
                     iCounter++;
                 }
             } catch (Exception e) {
-
+                IOUtils.closeQuietly(is);
+                IOUtils.closeQuietly(out);
+                FileUtils.deleteQuietly(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "HINDI_FONTS"));
                 iCounter = -1;
             }
             return iCounter;
@@ -259,6 +264,8 @@ public class FontSelector extends Activity
                 // as it was.
                 if (iResult >= 0) {
                     setSpinnerDataSet("");
+                } else {
+                    ShowToastInIntentService("Error in copying fonts.");
                 }
 
                 if (null != toast) {

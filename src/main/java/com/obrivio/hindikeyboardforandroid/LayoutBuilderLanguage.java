@@ -737,6 +737,7 @@ public class LayoutBuilderLanguage extends Activity {
             tvLayoutWordSeparators.setText("Word separator characters added in layout(other than space, dot,comma and newline)");
 
             final Spinner spnLayoutType = (Spinner) promptView.findViewById(R.id.spn_dialog_lang_layout_type);
+            final String prevLayoutType = currLayoutType;
             // Preselects the current type. An unknown type falls back to the first entry.
             setSpinnerDataSetLayoutType(spnLayoutType, currLayoutType);
             spnLayoutType.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
@@ -748,7 +749,7 @@ public class LayoutBuilderLanguage extends Activity {
 
                         // Picking a type changes currLayoutType and the row widths immediately,
                         // before Ok, so a new layout is saved with that type's widths. Cancelling
-                        // the dialog does not undo the change.
+                        // the dialog restores the type it opened with.
                         currLayoutType = selectedLayoutType;
                         setTextLabelAndRowCount(selectedLayoutType, tgShiftStatus.isChecked());
                     } catch (Exception e) {
@@ -769,8 +770,8 @@ public class LayoutBuilderLanguage extends Activity {
                         String layoutType = getSelectedValueLayoutType(spnLayoutType);
 
                         currLayoutType = layoutType;
-                        // An empty name adds nothing, and the dialog is only cancelled here after
-                        // a successful add.
+                        // An empty name adds nothing. Unless the add succeeds, the dialog is
+                        // cancelled, which restores the type it opened with.
                         if (newName.length() != 0) {
                             long row = addLayout(newName, currLayoutType, layoutIcon, wordSepChars);
                             if (row > 0L) {
@@ -780,9 +781,11 @@ public class LayoutBuilderLanguage extends Activity {
                                 createLayout(getSelectedValue());
                                 saveData();
 
-                                dialog.cancel();
+                                dialog.dismiss();
+                                return;
                             }
                         }
+                        dialog.cancel();
                     }
                 });
             }
@@ -794,6 +797,13 @@ public class LayoutBuilderLanguage extends Activity {
                     }
                 });
             }
+
+            alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    currLayoutType = prevLayoutType;
+                    setTextLabelAndRowCount(prevLayoutType, tgShiftStatus.isChecked());
+                }
+            });
 
             AlertDialog alert11 = alertDialogBuilder.create();
             alert11.show();

@@ -148,7 +148,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
                 if(PRODUCTION_BUILD == true){
 
                     mInterstitialAd = new InterstitialAd(this);
-                    mInterstitialAd.setAdUnitId(INTERSTITIAL_AD_UNIT_ID_TEST);
+                    mInterstitialAd.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
 
                     mInterstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -795,7 +795,12 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Hindi Keyboard for Android");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(emailIntent);
+            try{
+                startActivity(emailIntent);
+            }
+            catch (Exception e){
+                Toast.makeText(getApplicationContext(), "Service not available.", Toast.LENGTH_SHORT).show();
+            }
         }
 
         // The drawer is closed after every item, including ids not matched above, and the

@@ -18,8 +18,9 @@ import android.preference.PreferenceManager;
 public class Settings extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener {
     /**
-     * Holds the most recently created instance, assigned at the end of onCreate. It stays null if
-     * nothing has been created yet, or if anything earlier in onCreate throws.
+     * Holds the most recently created instance, assigned at the end of onCreate and cleared when
+     * that instance is destroyed. It stays null if nothing has been created yet, or if anything
+     * earlier in onCreate throws.
      */
     public static Settings Objsettings;
 
@@ -40,6 +41,12 @@ public class Settings extends PreferenceActivity implements
             Objsettings = this;
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Objsettings == this) Objsettings = null;
+        super.onDestroy();
     }
 
     @SuppressWarnings("deprecation")

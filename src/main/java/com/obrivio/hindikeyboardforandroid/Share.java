@@ -49,7 +49,7 @@ public class Share extends AppCompatActivity {
                         // package is not installed, startActivity throws and the toast below is
                         // shown.
                         ComponentName comp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-                        Intent sendIntent = new Intent();
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setComponent(comp);
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);

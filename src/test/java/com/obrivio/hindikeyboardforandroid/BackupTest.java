@@ -203,6 +203,19 @@ public class BackupTest {
     }
 
     @Test
+    public void importWithBrokenSectionIsNotReportedAsSuccess() throws Exception {
+        openBackupUtility();
+        String quick = BackupUtilityImportFrgmnt.quickInputTextsSepString, symbols = BackupUtilityImportFrgmnt.keyboardlayoutsSymbSepString;
+        String sub = BackupUtilityImportFrgmnt.subItemSepString, row = BackupUtilityImportFrgmnt.mainItemSepString;
+        // A quick input row without its text before a whole last section
+        String content = quick + "addr" + row + quick + symbols + "L1" + sub + "SYMBOL" + sub + "abc" + sub + "ABC" + row + symbols;
+        Files.write(new File(Environment.getExternalStorageDirectory(), "broken.txt").toPath(), content.getBytes(StandardCharsets.UTF_8));
+        importFile("broken.txt", false);
+        assertEquals("Error in importing.", latestToast());
+        assertEquals(0, db.getQuickInputTextsCount());
+    }
+
+    @Test
     public void exportWithoutFileNameWritesNothing() {
         openBackupUtility();
         List<String> before = Arrays.asList(Environment.getExternalStorageDirectory().list());

@@ -166,6 +166,11 @@ public class MainTest {
         Intent feedback = drawerItem(main, R.id.nav_send);
         assertEquals(Intent.ACTION_SEND, feedback.getAction());
         assertEquals("message/rfc822", feedback.getType());
+        // With no email app the item says so instead of crashing.
+        shadowOf(app).checkActivities(true);
+        drawerItem(main, R.id.nav_send);
+        assertEquals("Service not available.", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
 
         Toolbar toolbar = main.findViewById(R.id.toolbar_main);
         toolbar.getMenu().performIdentifierAction(R.id.action_help, 0);
@@ -290,6 +295,7 @@ public class MainTest {
         share.findViewById(R.id.btnShareToWhatsapp).performClick();
         Intent whatsapp = shadowOf(share).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getComponent().getPackageName());
+        assertEquals(Intent.ACTION_SEND, whatsapp.getAction());
         assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("Install Hindi keyboard for Android"));
         share.findViewById(R.id.btnShareToSms).performClick();
         assertTrue(shadowOf(share).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Install Hindi keyboard for Android"));

@@ -157,8 +157,11 @@ public class QuickInputAutoFillTest {
 
     @Test
     public void quickInputAddsPair() {
+        db.addItemToQuickInputText("12", "twelve");
         QuickInputTexts a = quickInputScreen();
         addPair(a, "hw", "hello world");
+        // Numeric and text keywords are listed together.
+        assertTrue(list(a).contains("12|twelve|"));
         assertTrue(list(a).contains("hw|hello world|"));
         assertEquals("hello world", db.getQuickInputText("hw").getValue());
     }

@@ -293,6 +293,31 @@ public class SettingsTest {
         assertEquals(0, ((Spinner) builder.findViewById(R.id.spn_lb_symbol_keypad_layouts)).getCount());
     }
 
+    /** S4: picking the other type in the add dialog and cancelling keeps the shown layout's row widths. */
+    @Test
+    public void layoutBuilderAddCancelledKeepsRowWidths() {
+        LayoutBuilderLanguage builder = startLayoutBuilder().get();
+        builder.findViewById(R.id.btn_lb_layout_add).performClick();
+        ImeHarness.idle();
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spn_dialog_lang_layout_type)).setSelection(0); // Shift
+        ImeHarness.idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input_layout_name)).setText("Mine");
+        ok();
+        ((EditText) builder.findViewById(R.id.et_row_1_characters)).setText("कखगघङचछजझञ");
+
+        builder.findViewById(R.id.btn_lb_layout_add).performClick();
+        ImeHarness.idle();
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spn_dialog_lang_layout_type)).setSelection(1); // Swap
+        ImeHarness.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ImeHarness.idle();
+        builder.findViewById(R.id.btn_lb_layout_update).performClick();
+        ImeHarness.idle();
+        ok();
+        assertTrue(new DbFunctions(RuntimeEnvironment.getApplication()).getLangKeyboardLayoutDetails("Mine")
+                .getCharSetShiftOff().startsWith("कखगघङचछजझञ"));
+    }
+
     /** S4: a second layout with a name already in use is refused. */
     @Test
     public void layoutBuilderRefusesDuplicateName() {

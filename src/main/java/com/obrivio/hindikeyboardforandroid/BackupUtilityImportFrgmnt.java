@@ -176,8 +176,6 @@ public class BackupUtilityImportFrgmnt extends Fragment {
         @Override
         protected Integer doInBackground(Void... voids) {
             int returnFlag = 1;//1 = successful, -1 = error, 0 = warning;
-            // Set once any section has been inserted
-            int insertedFlag = 0;
             DbFunctions dbFnc;
             try {
                 DBConnection.getInstance(getActivity().getApplicationContext());
@@ -191,13 +189,13 @@ public class BackupUtilityImportFrgmnt extends Fragment {
             }
 
             try {
-                if (dbFnc.addInputTextBatchInsert(Arrays.asList(fileContentDefaultPrediction.toString().split(mainItemSepString)), false)) insertedFlag = 1; else returnFlag = 0;
+                if (!dbFnc.addInputTextBatchInsert(Arrays.asList(fileContentDefaultPrediction.toString().split(mainItemSepString)), false)) returnFlag = 0;
             } catch (Exception ex) {
                 if (fileContentDefaultPrediction.length() > 0) returnFlag = 0;
             }
 
             try {
-                if (dbFnc.addInputTextBatchInsert(Arrays.asList(fileContentSubjectWisePrediction.toString().split(mainItemSepString)), true)) insertedFlag = 1; else returnFlag = 0;
+                if (!dbFnc.addInputTextBatchInsert(Arrays.asList(fileContentSubjectWisePrediction.toString().split(mainItemSepString)), true)) returnFlag = 0;
             } catch (Exception ex) {
                 if (fileContentSubjectWisePrediction.length() > 0) returnFlag = 0;
             }
@@ -208,7 +206,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 for (String str : s1) {
                     l.add(new AbstractMap.SimpleEntry(str.split(subItemSepString)[0], str.split(subItemSepString)[1]));
                 }
-                if (dbFnc.addItemBatchInsert(l)) insertedFlag = 1; else returnFlag = 0;
+                if (!dbFnc.addItemBatchInsert(l)) returnFlag = 0;
             } catch (Exception ex) {
                 if (fileContentQuickInputText.length() > 0) returnFlag = 0;
             }
@@ -219,7 +217,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                 for (String str : s1) {
                     l.add(new BeanAutoFillItem(str.split(subItemSepString)[0], str.split(subItemSepString)[1], str.split(subItemSepString)[2]));
                 }
-                if (dbFnc.addAutoFillItemBatchInsert(l)) insertedFlag = 1; else returnFlag = 0;
+                if (!dbFnc.addAutoFillItemBatchInsert(l)) returnFlag = 0;
             } catch (Exception ex) {
                 if (fileContentAutoFillText.length() > 0) returnFlag = 0;
             }
@@ -235,7 +233,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                     item.setCharSetShiftOn(str.split(subItemSepString)[5]);
                     l.add(item);
                 }
-                if (dbFnc.addLanguageKeyboardLayoutBatchInsert(l)) insertedFlag = 1; else returnFlag = 0;
+                if (!dbFnc.addLanguageKeyboardLayoutBatchInsert(l)) returnFlag = 0;
             } catch (Exception ex) {
                 if (fileContentKeyboardLayoutsLang.length() > 0) returnFlag = 0;
             }
@@ -249,7 +247,7 @@ public class BackupUtilityImportFrgmnt extends Fragment {
                     item.setCharSetShiftOn(str.split(subItemSepString)[3]);
                     l.add(item);
                 }
-                if (dbFnc.addKeyboardLayoutBatchInsert(l)) insertedFlag = 1; else returnFlag = 0;
+                if (!dbFnc.addKeyboardLayoutBatchInsert(l)) returnFlag = 0;
             } catch (Exception ex) {
                 if (fileContentKeyboardLayoutsSymb.length() > 0) returnFlag = 0;
             }

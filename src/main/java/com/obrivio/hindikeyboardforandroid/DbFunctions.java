@@ -196,7 +196,7 @@ public class DbFunctions {
      * Returns true when the whole list was committed.
      */
     public boolean addInputTextBatchInsert(List<String> inputTexts, boolean isSubjectWise) {
-        boolean message = true;
+        boolean success = true;
         try {
             String TABLE_NAME = isSubjectWise ? "SUBJECT_WISE_PREDICTION" : "PREDICTION_LIST";
             this.openDB = DBConnection.getInstance(this.context).openDataBase();
@@ -209,20 +209,20 @@ public class DbFunctions {
                 // One ContentValues object is reused for every row. Putting word again replaces
                 // the previous value, so nothing carries over from one row to the next.
                 initialValues.put("word", inputText);
-                // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. A row that breaks a
+                // With CONFLICT_IGNORE, a row that breaks a
                 // table constraint is skipped, and the rest of the batch continues.
-                this.openDB.insertWithOnConflict(TABLE_NAME, null, initialValues, 4);
+                this.openDB.insertWithOnConflict(TABLE_NAME, null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
             }
             this.openDB.setTransactionSuccessful();
         } catch (Exception ex) {
             // Any Exception rolls the batch back and reports false. Any other Throwable also rolls
             // back, then propagates to the caller.
-            message = false;
+            success = false;
             this.openDB.endTransaction();
             if (this.openDB != null) {
                 this.openDB.close();
             }
-            return message;
+            return success;
         } catch (Throwable th) {
             this.openDB.endTransaction();
             if (this.openDB != null) {
@@ -234,7 +234,7 @@ public class DbFunctions {
         if (this.openDB != null) {
             this.openDB.close();
         }
-        return message;
+        return success;
     }
 
     /**
@@ -242,8 +242,8 @@ public class DbFunctions {
      * it.
      */
     private synchronized boolean addInputText(String inputText, String TABLE_NAME) {
-        boolean message;
-        message = true;
+        boolean success;
+        success = true;
         try {
             try {
                 this.openDB = DBConnection.getInstance(this.context).openDataBase();
@@ -251,11 +251,11 @@ public class DbFunctions {
                 cv.put("word", inputText);
                 this.openDB.insert(TABLE_NAME, null, cv);
             } catch (Exception e) {
-                message = false;
+                success = false;
             }
             // The row id returned by insert is never checked. A return of true only means that no
             // exception reached the catch.
-            return message;
+            return success;
         } finally {
             if (this.openDB != null) {
                 this.openDB.close();
@@ -470,8 +470,8 @@ public class DbFunctions {
      * Adds a usage row holding the given count. Returns true unless an exception occurs.
      */
     private synchronized boolean addInputTextToUsageCounter(String inputText, int count) {
-        boolean message;
-        message = true;
+        boolean success;
+        success = true;
         try {
             try {
                 this.openDB = DBConnection.getInstance(this.context).openDataBase();
@@ -480,9 +480,9 @@ public class DbFunctions {
                 cv.put("count", Integer.valueOf(count));
                 this.openDB.insert("USAGE_COUNT", null, cv);
             } catch (Exception ex) {
-                message = false;
+                success = false;
             }
-            return message;
+            return success;
         } finally {
             if (this.openDB != null) {
                 this.openDB.close();
@@ -670,7 +670,7 @@ public class DbFunctions {
      * so a null key or value throws and rolls back the whole batch.
      */
     public boolean addItemBatchInsert(List<Map.Entry> items) {
-        boolean message = true;
+        boolean success = true;
         try {
             this.openDB = DBConnection.getInstance(this.context).openDataBase();
             this.openDB.beginTransaction();
@@ -679,17 +679,17 @@ public class DbFunctions {
                 if (entry.getKey().toString().length() != 0 && entry.getValue().toString().length() != 0) {
                     initialValues.put("keyword", entry.getKey().toString());
                     initialValues.put("content", entry.getValue().toString());
-                    this.openDB.insertWithOnConflict("QUICK_INPUT_TEXT", null, initialValues, 4);
+                    this.openDB.insertWithOnConflict("QUICK_INPUT_TEXT", null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
                 }
             }
             this.openDB.setTransactionSuccessful();
         } catch (Exception ex) {
-            message = false;
+            success = false;
             this.openDB.endTransaction();
             if (this.openDB != null) {
                 this.openDB.close();
             }
-            return message;
+            return success;
         } catch (Throwable th) {
             this.openDB.endTransaction();
             if (this.openDB != null) {
@@ -701,7 +701,7 @@ public class DbFunctions {
         if (this.openDB != null) {
             this.openDB.close();
         }
-        return message;
+        return success;
     }
 
     /**
@@ -820,8 +820,8 @@ public class DbFunctions {
                             break;
                         } else if (keyword.equals(this.cursor.getString(0))) {
                             String key = this.cursor.getString(0);
-                            String value2 = this.cursor.getString(1);
-                            value = new AbstractMap.SimpleEntry<>(key, value2);
+                            String content = this.cursor.getString(1);
+                            value = new AbstractMap.SimpleEntry<>(key, content);
                             break;
                         }
                     }
@@ -901,17 +901,17 @@ public class DbFunctions {
                             if (!this.cursor.moveToNext()) {
                                 break;
                             }
-                            String keyword2 = this.cursor.getString(0);
+                            String key = this.cursor.getString(0);
                             String content = this.cursor.getString(1);
-                            Map.Entry entry2 = new AbstractMap.SimpleEntry<>(keyword2, content);
-                            entries.add(entry2);
+                            Map.Entry entry = new AbstractMap.SimpleEntry<>(key, content);
+                            entries.add(entry);
                             i++;
                             if (i >= size) {
                                 break;
                             }
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } finally {
                 if (this.cursor != null) {
@@ -923,7 +923,7 @@ public class DbFunctions {
             }
         }
         // This stage runs only if neither earlier stage produced a row on the requested page.
-        String pattern2 = "%" + keyword + "%";
+        String substringPattern = "%" + keyword + "%";
         if (entries.size() == 0) {
             try {
                 try {
@@ -931,23 +931,23 @@ public class DbFunctions {
                     // The last fallback matches content containing the keyword anywhere; keyword
                     // ab gives %ab%. Results are still ordered by keyword and paged like the
                     // earlier stages.
-                    this.cursor = this.openDB.query(true, "QUICK_INPUT_TEXT", new String[]{"keyword", "content"}, "content LIKE ? ORDER BY keyword LIMIT " + start + "," + end + " COLLATE UNICODE", new String[]{pattern2}, null, null, null, null);
+                    this.cursor = this.openDB.query(true, "QUICK_INPUT_TEXT", new String[]{"keyword", "content"}, "content LIKE ? ORDER BY keyword LIMIT " + start + "," + end + " COLLATE UNICODE", new String[]{substringPattern}, null, null, null, null);
                     if (this.cursor != null) {
                         while (true) {
                             if (!this.cursor.moveToNext()) {
                                 break;
                             }
-                            String keyword3 = this.cursor.getString(0);
-                            String content2 = this.cursor.getString(1);
-                            Map.Entry entry3 = new AbstractMap.SimpleEntry<>(keyword3, content2);
-                            entries.add(entry3);
+                            String key = this.cursor.getString(0);
+                            String content = this.cursor.getString(1);
+                            Map.Entry entry = new AbstractMap.SimpleEntry<>(key, content);
+                            entries.add(entry);
                             i++;
                             if (i >= size) {
                                 break;
                             }
                         }
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             } finally {
                 if (this.cursor != null) {
@@ -1005,7 +1005,7 @@ public class DbFunctions {
                     if (this.cursor != null && this.cursor.moveToNext()) {
                         count = this.cursor.getInt(0);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             } finally {
                 if (this.cursor != null) {
@@ -1016,16 +1016,16 @@ public class DbFunctions {
                 }
             }
         }
-        String pattern2 = "%" + keyword + "%";
+        String substringPattern = "%" + keyword + "%";
         if (count == 0) {
             try {
                 try {
                     this.openDB = DBConnection.getInstance(this.context).openDataBase();
-                    this.cursor = this.openDB.query(true, "QUICK_INPUT_TEXT", new String[]{"COUNT(keyword)"}, "content LIKE ? ORDER BY keyword COLLATE UNICODE", new String[]{pattern2}, null, null, null, null);
+                    this.cursor = this.openDB.query(true, "QUICK_INPUT_TEXT", new String[]{"COUNT(keyword)"}, "content LIKE ? ORDER BY keyword COLLATE UNICODE", new String[]{substringPattern}, null, null, null, null);
                     if (this.cursor != null && this.cursor.moveToNext()) {
                         count = this.cursor.getInt(0);
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             } finally {
                 if (this.cursor != null) {
@@ -1090,17 +1090,17 @@ public class DbFunctions {
         }
         try {
             String key = bean.getLayoutName();
-            String value = bean.getLayoutType();
-            String KEYCODE_SHIFT_OFF = bean.getCharSetShiftOff();
-            String KEYCODE_SHIFT_ON = bean.getCharSetShiftOn();
+            String layoutType = bean.getLayoutType();
+            String charSetShiftOff = bean.getCharSetShiftOff();
+            String charSetShiftOn = bean.getCharSetShiftOn();
             if (key.length() != 0) {
-                if (value.length() != 0) {
+                if (layoutType.length() != 0) {
                     this.openDB = DBConnection.getInstance(this.context).openDataBase();
                     ContentValues cv = new ContentValues();
                     cv.put("layout_name", key);
-                    cv.put("char_type", value);
-                    cv.put("char_set_shift_off", KEYCODE_SHIFT_OFF);
-                    cv.put("char_set_shift_on", KEYCODE_SHIFT_ON);
+                    cv.put("char_type", layoutType);
+                    cv.put("char_set_shift_off", charSetShiftOff);
+                    cv.put("char_set_shift_on", charSetShiftOn);
                     success = this.openDB.insert("KEYBOARD_LAYOUT", null, cv);
                 }
             }
@@ -1117,11 +1117,11 @@ public class DbFunctions {
 
     /**
      * Rows with an empty name or type are skipped. All four keys are put for every kept row, so
-     * nothing carries over in the reused ContentValues. Conflict algorithm 4 ignores rows that
+     * nothing carries over in the reused ContentValues. CONFLICT_IGNORE skips rows that
      * break a constraint.
      */
     public boolean addKeyboardLayoutBatchInsert(List<BeanLayoutItem> items) {
-        boolean message = true;
+        boolean success = true;
         try {
             this.openDB = DBConnection.getInstance(this.context).openDataBase();
             this.openDB.beginTransaction();
@@ -1132,17 +1132,17 @@ public class DbFunctions {
                     initialValues.put("char_type", entry.getLayoutType());
                     initialValues.put("char_set_shift_off", entry.getCharSetShiftOff());
                     initialValues.put("char_set_shift_on", entry.getCharSetShiftOn());
-                    this.openDB.insertWithOnConflict("KEYBOARD_LAYOUT", null, initialValues, 4);
+                    this.openDB.insertWithOnConflict("KEYBOARD_LAYOUT", null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
                 }
             }
             this.openDB.setTransactionSuccessful();
         } catch (Exception ex) {
-            message = false;
+            success = false;
             this.openDB.endTransaction();
             if (this.openDB != null) {
                 this.openDB.close();
             }
-            return message;
+            return success;
         } catch (Throwable th) {
             this.openDB.endTransaction();
             if (this.openDB != null) {
@@ -1154,7 +1154,7 @@ public class DbFunctions {
         if (this.openDB != null) {
             this.openDB.close();
         }
-        return message;
+        return success;
     }
 
     /**
@@ -1172,14 +1172,14 @@ public class DbFunctions {
         try {
             String key = bean.getLayoutName();
             String keyType = bean.getLayoutType();
-            String KEYCODE_SHIFT_OFF = bean.getCharSetShiftOff();
-            String KEYCODE_SHIFT_ON = bean.getCharSetShiftOn();
+            String charSetShiftOff = bean.getCharSetShiftOff();
+            String charSetShiftOn = bean.getCharSetShiftOn();
             if (key.length() != 0) {
                 if (keyType.length() != 0) {
                     this.openDB = DBConnection.getInstance(this.context).openDataBase();
                     ContentValues cv = new ContentValues();
-                    cv.put("char_set_shift_off", KEYCODE_SHIFT_OFF);
-                    cv.put("char_set_shift_on", KEYCODE_SHIFT_ON);
+                    cv.put("char_set_shift_off", charSetShiftOff);
+                    cv.put("char_set_shift_on", charSetShiftOn);
                     // Name and char type together select the row. Only the two character sets are
                     // rewritten, so a layout cannot be renamed or retyped through this method.
                     value = this.openDB.update("KEYBOARD_LAYOUT", cv, "layout_name=? AND char_type=?", new String[]{key, keyType});
@@ -1371,20 +1371,20 @@ public class DbFunctions {
         }
         try {
             String key = bean.getLayoutName();
-            String value = bean.getLayoutType();
+            String layoutType = bean.getLayoutType();
             String layoutIcon = bean.getLayoutIcon();
-            String KEYCODE_SHIFT_OFF = bean.getCharSetShiftOff();
-            String KEYCODE_SHIFT_ON = bean.getCharSetShiftOn();
+            String charSetShiftOff = bean.getCharSetShiftOff();
+            String charSetShiftOn = bean.getCharSetShiftOn();
             String WORD_SEPARATOR_CHARS = bean.getWordSepChars();
             if (key.length() != 0) {
-                if (value.length() != 0) {
+                if (layoutType.length() != 0) {
                     this.openDB = DBConnection.getInstance(this.context).openDataBase();
                     ContentValues cv = new ContentValues();
                     cv.put("layout_name", key);
-                    cv.put("layout_type", value);
+                    cv.put("layout_type", layoutType);
                     cv.put("layout_icon", layoutIcon);
-                    cv.put("char_set_shift_off", KEYCODE_SHIFT_OFF);
-                    cv.put("char_set_shift_on", KEYCODE_SHIFT_ON);
+                    cv.put("char_set_shift_off", charSetShiftOff);
+                    cv.put("char_set_shift_on", charSetShiftOn);
                     cv.put("word_separator_chars", WORD_SEPARATOR_CHARS);
                     success = this.openDB.insert("KEYBOARD_LAYOUT_LANGUAGE", null, cv);
                 }
@@ -1403,7 +1403,7 @@ public class DbFunctions {
      * Same batch rules as addKeyboardLayoutBatchInsert. All six keys are put for every kept row.
      */
     public boolean addLanguageKeyboardLayoutBatchInsert(List<BeanLangLayoutItem> items) {
-        boolean message = true;
+        boolean success = true;
         try {
             this.openDB = DBConnection.getInstance(this.context).openDataBase();
             this.openDB.beginTransaction();
@@ -1416,17 +1416,17 @@ public class DbFunctions {
                     initialValues.put("char_set_shift_off", entry.getCharSetShiftOff());
                     initialValues.put("char_set_shift_on", entry.getCharSetShiftOn());
                     initialValues.put("word_separator_chars", entry.getWordSepChars());
-                    this.openDB.insertWithOnConflict("KEYBOARD_LAYOUT_LANGUAGE", null, initialValues, 4);
+                    this.openDB.insertWithOnConflict("KEYBOARD_LAYOUT_LANGUAGE", null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
                 }
             }
             this.openDB.setTransactionSuccessful();
         } catch (Exception ex) {
-            message = false;
+            success = false;
             this.openDB.endTransaction();
             if (this.openDB != null) {
                 this.openDB.close();
             }
-            return message;
+            return success;
         } catch (Throwable th) {
             this.openDB.endTransaction();
             if (this.openDB != null) {
@@ -1438,7 +1438,7 @@ public class DbFunctions {
         if (this.openDB != null) {
             this.openDB.close();
         }
-        return message;
+        return success;
     }
 
     /**
@@ -1457,15 +1457,15 @@ public class DbFunctions {
             String key = bean.getLayoutName();
             String keyType = bean.getLayoutType();
             String layoutIcon = bean.getLayoutIcon();
-            String KEYCODE_SHIFT_OFF = bean.getCharSetShiftOff();
-            String KEYCODE_SHIFT_ON = bean.getCharSetShiftOn();
+            String charSetShiftOff = bean.getCharSetShiftOff();
+            String charSetShiftOn = bean.getCharSetShiftOn();
             String WORD_SEPARATOR_CHARS = bean.getWordSepChars();
             if (key.length() != 0) {
                 if (keyType.length() != 0) {
                     this.openDB = DBConnection.getInstance(this.context).openDataBase();
                     ContentValues cv = new ContentValues();
-                    cv.put("char_set_shift_off", KEYCODE_SHIFT_OFF);
-                    cv.put("char_set_shift_on", KEYCODE_SHIFT_ON);
+                    cv.put("char_set_shift_off", charSetShiftOff);
+                    cv.put("char_set_shift_on", charSetShiftOn);
                     cv.put("layout_icon", layoutIcon);
                     cv.put("word_separator_chars", WORD_SEPARATOR_CHARS);
                     // Language layouts are keyed by name alone, while KEYBOARD_LAYOUT matches on
@@ -1688,7 +1688,7 @@ public class DbFunctions {
                     initialValues.put("package_name", item.getPackageName());
                     initialValues.put("field_id", item.getFieldId());
                     initialValues.put("value", item.getValue());
-                    this.openDB.insertWithOnConflict("AUTO_FILL", null, initialValues, 4);
+                    this.openDB.insertWithOnConflict("AUTO_FILL", null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
                 }
             }
             this.openDB.setTransactionSuccessful();
@@ -1835,8 +1835,7 @@ public class DbFunctions {
                                     String luTempPackageName = this.cursor.getString(0);
                                     String luTemp_ResourceId = this.cursor.getString(1);
                                     String luTemp_value = this.cursor.getString(2);
-                                    BeanAutoFillItem bean2 = new BeanAutoFillItem(luTempPackageName, luTemp_ResourceId, luTemp_value);
-                                    bean = bean2;
+                                    bean = new BeanAutoFillItem(luTempPackageName, luTemp_ResourceId, luTemp_value);
                                     break;
                                 }
                             }
@@ -1916,19 +1915,19 @@ public class DbFunctions {
                             if (!this.cursor.moveToNext()) {
                                 break;
                             }
-                            String luTempPackageName2 = this.cursor.getString(0);
-                            String luTemp_ResourceId2 = this.cursor.getString(1);
-                            String luTemp_value2 = this.cursor.getString(2);
-                            BeanAutoFillItem bean2 = new BeanAutoFillItem(luTempPackageName2, luTemp_ResourceId2, luTemp_value2);
-                            items.add(bean2);
+                            String luTempPackageName = this.cursor.getString(0);
+                            String luTemp_ResourceId = this.cursor.getString(1);
+                            String luTemp_value = this.cursor.getString(2);
+                            BeanAutoFillItem bean = new BeanAutoFillItem(luTempPackageName, luTemp_ResourceId, luTemp_value);
+                            items.add(bean);
                             count++;
                             if (count >= size) {
                                 break;
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    Log.e("getAutoFillList", e2.toString());
+                } catch (Exception e) {
+                    Log.e("getAutoFillList", e.toString());
                 }
             } finally {
                 if (this.cursor != null) {
@@ -1939,32 +1938,32 @@ public class DbFunctions {
                 }
             }
         }
-        String pattern2 = "%" + packageName + "%";
+        String substringPattern = "%" + packageName + "%";
         if (items.size() == 0) {
             try {
                 try {
                     this.openDB = DBConnection.getInstance(this.context).openDataBase();
                     // The last fallback matches the stored value as a substring; text ab gives
                     // %ab%. Rows are still ordered by package name.
-                    this.cursor = this.openDB.query(true, "AUTO_FILL", new String[]{"package_name", "field_id", "value"}, "value LIKE ? ORDER BY package_name LIMIT " + start + "," + end + " COLLATE UNICODE", new String[]{pattern2}, null, null, null, null);
+                    this.cursor = this.openDB.query(true, "AUTO_FILL", new String[]{"package_name", "field_id", "value"}, "value LIKE ? ORDER BY package_name LIMIT " + start + "," + end + " COLLATE UNICODE", new String[]{substringPattern}, null, null, null, null);
                     if (this.cursor != null) {
                         while (true) {
                             if (!this.cursor.moveToNext()) {
                                 break;
                             }
-                            String luTempPackageName3 = this.cursor.getString(0);
-                            String luTemp_ResourceId3 = this.cursor.getString(1);
-                            String luTemp_value3 = this.cursor.getString(2);
-                            BeanAutoFillItem bean3 = new BeanAutoFillItem(luTempPackageName3, luTemp_ResourceId3, luTemp_value3);
-                            items.add(bean3);
+                            String luTempPackageName = this.cursor.getString(0);
+                            String luTemp_ResourceId = this.cursor.getString(1);
+                            String luTemp_value = this.cursor.getString(2);
+                            BeanAutoFillItem bean = new BeanAutoFillItem(luTempPackageName, luTemp_ResourceId, luTemp_value);
+                            items.add(bean);
                             count++;
                             if (count >= size) {
                                 break;
                             }
                         }
                     }
-                } catch (Exception e3) {
-                    Log.e("getAutoFillList", e3.toString());
+                } catch (Exception e) {
+                    Log.e("getAutoFillList", e.toString());
                 }
             } finally {
                 if (this.cursor != null) {
@@ -2020,8 +2019,8 @@ public class DbFunctions {
                     if (this.cursor != null && this.cursor.moveToNext()) {
                         count = this.cursor.getInt(0);
                     }
-                } catch (Exception e2) {
-                    Log.e("getAutoFillListCount", e2.toString());
+                } catch (Exception e) {
+                    Log.e("getAutoFillListCount", e.toString());
                 }
             } finally {
                 if (this.cursor != null) {
@@ -2032,17 +2031,17 @@ public class DbFunctions {
                 }
             }
         }
-        String pattern2 = "%" + text + "%";
+        String substringPattern = "%" + text + "%";
         if (count == 0) {
             try {
                 try {
                     this.openDB = DBConnection.getInstance(this.context).openDataBase();
-                    this.cursor = this.openDB.query(true, "AUTO_FILL", new String[]{"COUNT(package_name)"}, "value LIKE ? ORDER BY package_name COLLATE UNICODE", new String[]{pattern2}, null, null, null, null);
+                    this.cursor = this.openDB.query(true, "AUTO_FILL", new String[]{"COUNT(package_name)"}, "value LIKE ? ORDER BY package_name COLLATE UNICODE", new String[]{substringPattern}, null, null, null, null);
                     if (this.cursor != null && this.cursor.moveToNext()) {
                         count = this.cursor.getInt(0);
                     }
-                } catch (Exception e3) {
-                    Log.e("getAutoFillListCount", e3.toString());
+                } catch (Exception e) {
+                    Log.e("getAutoFillListCount", e.toString());
                 }
                 // Returning from inside the try still runs the finally block, which closes the
                 // cursor and the database.

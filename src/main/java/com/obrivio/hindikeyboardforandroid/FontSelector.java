@@ -300,12 +300,12 @@ public class FontSelector extends Activity
      */
     public void setSpinnerDataSet(String sTypeFaceFileValue) {
         lstSpinnerDataSet.clear();
-        int iDefaultIndex = 0;
+        int iNextIndex = 0;
         int iSelectedIndex = 0;
         try {
 
-            lstSpinnerDataSet.add(iDefaultIndex, new BeanSpinnerItem("Default", ""));
-            iDefaultIndex++;
+            lstSpinnerDataSet.add(iNextIndex, new BeanSpinnerItem("Default", ""));
+            iNextIndex++;
             File fontFolder = new File(etFontFolderPath.getText().toString());
             // listFiles returns null for a missing or unreadable folder. The outer catch then
             // leaves only "Default" in the list.
@@ -314,13 +314,13 @@ public class FontSelector extends Activity
                     // Only lower- or upper-case extensions match. Mixed case such as ".Ttf" is
                     // skipped.
                     if (file.isFile() && (file.getPath().endsWith(".ttf") || file.getPath().endsWith(".otf") || file.getPath().endsWith(".TTF") || file.getPath().endsWith(".OTF"))) {
-                        lstSpinnerDataSet.add(iDefaultIndex, new BeanSpinnerItem(file.getName(), file.getAbsolutePath()));
+                        lstSpinnerDataSet.add(iNextIndex, new BeanSpinnerItem(file.getName(), file.getAbsolutePath()));
                         if (file.getAbsolutePath().equals(sTypeFaceFileValue)) {
-                            iSelectedIndex = iDefaultIndex;
+                            iSelectedIndex = iNextIndex;
                         }
-                        iDefaultIndex++;
+                        iNextIndex++;
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // A failing entry stops the scan, and files already added are kept.
                     break;
                 }

@@ -201,10 +201,10 @@ public class BackupUtilityImportFrgmnt extends Fragment {
             }
 
             try {
-                List<String> s1 = Arrays.asList(fileContentQuickInputText.toString().split(mainItemSepString));
+                List<String> rows = Arrays.asList(fileContentQuickInputText.toString().split(mainItemSepString));
                 List<Map.Entry> l = new ArrayList<>();
-                for (String str : s1) {
-                    l.add(new AbstractMap.SimpleEntry(str.split(subItemSepString)[0], str.split(subItemSepString)[1]));
+                for (String row : rows) {
+                    l.add(new AbstractMap.SimpleEntry(row.split(subItemSepString)[0], row.split(subItemSepString)[1]));
                 }
                 if (!dbFnc.addItemBatchInsert(l)) returnFlag = 0;
             } catch (Exception ex) {
@@ -212,10 +212,10 @@ public class BackupUtilityImportFrgmnt extends Fragment {
             }
 
             try {
-                List<String> s1 = Arrays.asList(fileContentAutoFillText.toString().split(mainItemSepString));
+                List<String> rows = Arrays.asList(fileContentAutoFillText.toString().split(mainItemSepString));
                 List<BeanAutoFillItem> l = new ArrayList<>();
-                for (String str : s1) {
-                    l.add(new BeanAutoFillItem(str.split(subItemSepString)[0], str.split(subItemSepString)[1], str.split(subItemSepString)[2]));
+                for (String row : rows) {
+                    l.add(new BeanAutoFillItem(row.split(subItemSepString)[0], row.split(subItemSepString)[1], row.split(subItemSepString)[2]));
                 }
                 if (!dbFnc.addAutoFillItemBatchInsert(l)) returnFlag = 0;
             } catch (Exception ex) {
@@ -223,14 +223,14 @@ public class BackupUtilityImportFrgmnt extends Fragment {
             }
 
             try {
-                List<String> s1 = Arrays.asList(fileContentKeyboardLayoutsLang.toString().split(mainItemSepString));
+                List<String> rows = Arrays.asList(fileContentKeyboardLayoutsLang.toString().split(mainItemSepString));
                 List<BeanLangLayoutItem> l = new ArrayList<>();
-                for (String str : s1) {
-                    BeanLangLayoutItem item = new BeanLangLayoutItem(str.split(subItemSepString)[0], str.split(subItemSepString)[1]);
-                    item.setLayoutIcon(str.split(subItemSepString)[2]);
-                    item.setWordSepChars(str.split(subItemSepString)[3]);
-                    item.setCharSetShiftOff(str.split(subItemSepString)[4]);
-                    item.setCharSetShiftOn(str.split(subItemSepString)[5]);
+                for (String row : rows) {
+                    BeanLangLayoutItem item = new BeanLangLayoutItem(row.split(subItemSepString)[0], row.split(subItemSepString)[1]);
+                    item.setLayoutIcon(row.split(subItemSepString)[2]);
+                    item.setWordSepChars(row.split(subItemSepString)[3]);
+                    item.setCharSetShiftOff(row.split(subItemSepString)[4]);
+                    item.setCharSetShiftOn(row.split(subItemSepString)[5]);
                     l.add(item);
                 }
                 if (!dbFnc.addLanguageKeyboardLayoutBatchInsert(l)) returnFlag = 0;
@@ -239,12 +239,12 @@ public class BackupUtilityImportFrgmnt extends Fragment {
             }
 
             try {
-                List<String> s1 = Arrays.asList(fileContentKeyboardLayoutsSymb.toString().split(mainItemSepString));
+                List<String> rows = Arrays.asList(fileContentKeyboardLayoutsSymb.toString().split(mainItemSepString));
                 List<BeanLayoutItem> l = new ArrayList<>();
-                for (String str : s1) {
-                    BeanLayoutItem item = new BeanLayoutItem(str.split(subItemSepString)[0], str.split(subItemSepString)[1]);
-                    item.setCharSetShiftOff(str.split(subItemSepString)[2]);
-                    item.setCharSetShiftOn(str.split(subItemSepString)[3]);
+                for (String row : rows) {
+                    BeanLayoutItem item = new BeanLayoutItem(row.split(subItemSepString)[0], row.split(subItemSepString)[1]);
+                    item.setCharSetShiftOff(row.split(subItemSepString)[2]);
+                    item.setCharSetShiftOn(row.split(subItemSepString)[3]);
                     l.add(item);
                 }
                 if (!dbFnc.addKeyboardLayoutBatchInsert(l)) returnFlag = 0;

@@ -250,8 +250,7 @@ public class LayoutBuilderLanguage extends Activity {
 
             // Read before createLayout, because its no-layout branch needs a type. A named layout
             // replaces it with the type from the database.
-            String _layoutType = prefs.getString("textboxLangLayoutType", getStrVal("textboxLangLayoutType"));
-            currLayoutType = _layoutType;
+            currLayoutType = prefs.getString("textboxLangLayoutType", getStrVal("textboxLangLayoutType"));
 
             setSpinnerDataSet(value);
             createLayout(getSelectedValue());
@@ -516,8 +515,7 @@ public class LayoutBuilderLanguage extends Activity {
                 strShiftOn = AppConstant.languageLayoutShiftOnDefault.toString();
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                String _layoutType = prefs.getString("textboxLangLayoutType", getStrVal("textboxLangLayoutType"));
-                currLayoutType = _layoutType;
+                currLayoutType = prefs.getString("textboxLangLayoutType", getStrVal("textboxLangLayoutType"));
 
                 btnUpdateLayout.setEnabled(false);
                 btnDeleteLayout.setEnabled(false);
@@ -598,22 +596,21 @@ public class LayoutBuilderLanguage extends Activity {
         BeanLangLayoutItem dataObject = new BeanLangLayoutItem(layoutName, layoutType);
 
         try {
-            StringBuilder sbShiftOn = new StringBuilder("");
+            StringBuilder sbShiftOFF = new StringBuilder("");
             String row1shiftOnStr = getSubStringForSave(etRow1ShiftOn.getText().toString(), row1shiftOnCharCount);
             String row2shiftOnStr = getSubStringForSave(etRow2ShiftOn.getText().toString(), row2shiftOnCharCount);
             String row3shiftOnStr = getSubStringForSave(etRow3ShiftOn.getText().toString(), row3shiftOnCharCount);
             String row4shiftOnStr = getSubStringForSave(etRow4ShiftOn.getText().toString(), row4shiftOnCharCount);
 
 
-            // append returns the same builder, so sbShiftOFF and the first sbShiftOn are one
-            // object, and it holds only the shift-off rows. The shift-on rows were cut into locals
-            // above, so they can be copied into the fresh builder created below.
-            StringBuilder sbShiftOFF = sbShiftOn.append(getSubStringForSave(etRow1.getText().toString(), row1shiftOffCharCount));
+            // The shift-on rows were cut into locals above, so they can be copied into the fresh
+            // builder created below.
+            sbShiftOFF.append(getSubStringForSave(etRow1.getText().toString(), row1shiftOffCharCount));
             sbShiftOFF.append(getSubStringForSave(etRow2.getText().toString(), row2shiftOffCharCount));
             sbShiftOFF.append(getSubStringForSave(etRow3.getText().toString(), row3shiftOffCharCount));
             sbShiftOFF.append(getSubStringForSave(etRow4.getText().toString(), row4shiftOffCharCount));
 
-            sbShiftOn = new StringBuilder("");
+            StringBuilder sbShiftOn = new StringBuilder("");
             sbShiftOn.append(row1shiftOnStr);
             sbShiftOn.append(row2shiftOnStr);
             sbShiftOn.append(row3shiftOnStr);
@@ -849,21 +846,20 @@ public class LayoutBuilderLanguage extends Activity {
             tvLayoutName.setText(layoutName);
             tvLayoutName.setTextSize(18.0F);
 
-            tvLayoutName = (TextView) promptView.findViewById(R.id.tv_dialog_input_layout_icon_char);
-            tvLayoutName.setText("Layout icon character");
+            TextView tvLayoutIcon = (TextView) promptView.findViewById(R.id.tv_dialog_input_layout_icon_char);
+            tvLayoutIcon.setText("Layout icon character");
 
-            tvLayoutName = (TextView) promptView.findViewById(R.id.tv_text_prompt_word_separators);
-            tvLayoutName.setText("word separator characters added in layout(other than space, dot,comma and newline)");
+            TextView tvLayoutWordSeparators = (TextView) promptView.findViewById(R.id.tv_text_prompt_word_separators);
+            tvLayoutWordSeparators.setText("word separator characters added in layout(other than space, dot,comma and newline)");
 
 
             if (!positiveButtonText.equals("")) {
                 alertDialogBuilder.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String newName = layoutName;
                         String layoutIcon = etLayoutIcon.getText().toString();
                         String wordSepChars = etWordSepChars.getText().toString();
 
-                        if (newName.length() != 0) {
+                        if (layoutName.length() != 0) {
                             updateLayout(layoutName, layoutIcon, wordSepChars);
                             createLayout(getSelectedValue());
                             saveData();

@@ -307,8 +307,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     Keyboard.keyHeightDifference = convertDpToPx(portraitKeyboardHeight);
                 } else {
                     //Landscape values
-                    int portraitKeyboardHeight = sp.getInt("seekbarKeyboardHeightLandscape", getIntVal("seekbarKeyboardHeightLandscape"));
-                    Keyboard.keyHeightDifference = convertDpToPx(portraitKeyboardHeight);
+                    int landscapeKeyboardHeight = sp.getInt("seekbarKeyboardHeightLandscape", getIntVal("seekbarKeyboardHeightLandscape"));
+                    Keyboard.keyHeightDifference = convertDpToPx(landscapeKeyboardHeight);
                 }
 
                 String listSwapLangLayout  = sp.getString("textboxLangLayoutType", getStrVal("textboxLangLayoutType"));
@@ -837,12 +837,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
         //Key colors
         try{
-            String csf_cnfg = sp.getString("colorPickCharacterKey", getStrVal("colorPickCharacterKey"));
+            String cf_cnfg = sp.getString("colorPickCharacterKey", getStrVal("colorPickCharacterKey"));
             // Stored as "a-r-g-b" strings; see getColor.
-            int cfcolor = getColor(csf_cnfg);
+            int cfcolor = getColor(cf_cnfg);
 
-            String cso_cnfg = sp.getString("colorPickControlKey", getStrVal("colorPickControlKey"));
-            int cocolor = getColor(cso_cnfg);
+            String co_cnfg = sp.getString("colorPickControlKey", getStrVal("colorPickControlKey"));
+            int cocolor = getColor(co_cnfg);
 
             boolean cfb = sp.getBoolean("checkboxCharacterBlurEffect", getBoolVal("checkboxCharacterBlurEffect"));
             boolean cfs = sp.getBoolean("checkboxCharacterStrokeEffect", getBoolVal("checkboxCharacterStrokeEffect"));
@@ -923,13 +923,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     private int getIntVal(String p_var_name)
     {
         // Returns 1 when no integer resource has this name.
-        int rStr = 1;
+        int rInt = 1;
         try {
             int id = getResources().getIdentifier(p_var_name, "integer", getPackageName());
-            rStr = getResources().getInteger(id);
+            rInt = getResources().getInteger(id);
         }
         catch(Exception e) {}
-        return rStr;
+        return rInt;
     }
 
     /**
@@ -941,13 +941,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     private boolean getBoolVal(String p_var_name)
     {
         // Returns false when no bool resource has this name.
-        boolean rStr = false;
+        boolean rBool = false;
         try {
             int id = getResources().getIdentifier(p_var_name, "bool", getPackageName());
-            rStr = getResources().getBoolean(id);
+            rBool = getResources().getBoolean(id);
         }
         catch(Exception e) {}
-        return rStr;
+        return rBool;
     }
 
     /**
@@ -2916,9 +2916,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
             if(this.conf_textPrediction){
                 if(mComposing.length()>0){
-                    String encodedText = mComposing.toString();
+                    String composingText = mComposing.toString();
 
-                    listPredictionList.addAll(objDBF.getPredictionList(encodedText, conf_subject_wise_prediction));
+                    listPredictionList.addAll(objDBF.getPredictionList(composingText, conf_subject_wise_prediction));
 
                     // Landscape variants show word predictions on keys -48..-52 and keep only the
                     // default items in the bar.
@@ -3433,7 +3433,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             for(char ch:c){
                 // Each char goes through handleCharacter, so separators end words just as typed
                 // keys would.
-                handleCharacter(Character.valueOf(ch).charValue());
+                handleCharacter(ch);
             }
             playSound();
         }

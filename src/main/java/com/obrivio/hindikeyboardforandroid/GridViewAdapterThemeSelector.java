@@ -62,11 +62,10 @@ public class GridViewAdapterThemeSelector extends ArrayAdapter
         {
             convertView.setBackgroundColor(Color.TRANSPARENT);
         }
-        final ViewHolder _holder = holder;
-        _holder.image.setOnClickListener(new View.OnClickListener() {
+        holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentSelection = _holder.index;
+                currentSelection = holder.index;
                 // The dialog given to the constructor must not be null.
                 dialog.dismiss();
             }

@@ -547,9 +547,7 @@ public class Main extends AppCompatActivity implements NavigationView.OnNavigati
      */
     boolean getAnonymousStatisticsStatus(){
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        boolean anonymousStatistics;
-        anonymousStatistics = preferences.getBoolean("checkboxAnonymousStatistics",true);
-        return anonymousStatistics;
+        return preferences.getBoolean("checkboxAnonymousStatistics",true);
     }
 
     /**

@@ -434,22 +434,22 @@ public class QuickInputTexts extends AppCompatActivity {
                 llMainFeatures.setOrientation(LinearLayout.HORIZONTAL);
                 llMainFeatures.setPadding(5, 5, 5, 5);
 
-                TextView tv1 = new TextView(getApplicationContext());
-                tv1.setTextSize(12);
-                tv1.setTextColor(Color.RED);
-                tv1.setText("Page ");
-                final TextView tv2 = new TextView(getApplicationContext());
-                tv2.setTextSize(15);
-                tv2.setTextColor(Color.RED);
-                tv2.setText(currPage + "");
-                TextView tv3 = new TextView(getApplicationContext());
-                tv3.setTextSize(12);
-                tv3.setTextColor(Color.RED);
-                tv3.setText(" of ");
-                TextView tv4 = new TextView(getApplicationContext());
-                tv4.setTextSize(15);
-                tv4.setTextColor(Color.RED);
-                tv4.setText(numOfPages + "");
+                TextView tvPageLabel = new TextView(getApplicationContext());
+                tvPageLabel.setTextSize(12);
+                tvPageLabel.setTextColor(Color.RED);
+                tvPageLabel.setText("Page ");
+                final TextView tvCurrentPage = new TextView(getApplicationContext());
+                tvCurrentPage.setTextSize(15);
+                tvCurrentPage.setTextColor(Color.RED);
+                tvCurrentPage.setText(currPage + "");
+                TextView tvOfLabel = new TextView(getApplicationContext());
+                tvOfLabel.setTextSize(12);
+                tvOfLabel.setTextColor(Color.RED);
+                tvOfLabel.setText(" of ");
+                TextView tvPageCount = new TextView(getApplicationContext());
+                tvPageCount.setTextSize(15);
+                tvPageCount.setTextColor(Color.RED);
+                tvPageCount.setText(numOfPages + "");
 
                 LinearLayout subLayout = new LinearLayout(getApplicationContext());
                 subLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -459,63 +459,63 @@ public class QuickInputTexts extends AppCompatActivity {
                 subLayout.setPadding(5, 5, 5, 5);
 
 
-                Button tv1Sub = new Button(getApplicationContext());
-                tv1Sub.setTextSize(13);
-                tv1Sub.setTextColor(Color.BLACK);
-                tv1Sub.setBackgroundColor(Color.WHITE);
-                tv1Sub.setText(R.string.btn_first_page);
-                Button tv2Sub = new Button(getApplicationContext());
-                tv2Sub.setTextSize(13);
-                tv2Sub.setTextColor(Color.BLACK);
-                tv2Sub.setBackgroundColor(Color.WHITE);
-                tv2Sub.setText(R.string.btn_previous_page);
-                Button tv3Sub = new Button(getApplicationContext());
-                tv3Sub.setTextSize(13);
-                tv3Sub.setTextColor(Color.BLACK);
-                tv3Sub.setBackgroundColor(Color.WHITE);
-                tv3Sub.setText(R.string.btn_next_page);
-                Button tv4Sub = new Button(getApplicationContext());
-                tv4Sub.setTextSize(13);
-                tv4Sub.setTextColor(Color.BLACK);
-                tv4Sub.setBackgroundColor(Color.WHITE);
-                tv4Sub.setText(R.string.btn_last_page);
-                tv3Sub.setEnabled(currPage != numOfPages);
-                tv2Sub.setEnabled(currPage != 1);
+                Button btnFirstPage = new Button(getApplicationContext());
+                btnFirstPage.setTextSize(13);
+                btnFirstPage.setTextColor(Color.BLACK);
+                btnFirstPage.setBackgroundColor(Color.WHITE);
+                btnFirstPage.setText(R.string.btn_first_page);
+                Button btnPreviousPage = new Button(getApplicationContext());
+                btnPreviousPage.setTextSize(13);
+                btnPreviousPage.setTextColor(Color.BLACK);
+                btnPreviousPage.setBackgroundColor(Color.WHITE);
+                btnPreviousPage.setText(R.string.btn_previous_page);
+                Button btnNextPage = new Button(getApplicationContext());
+                btnNextPage.setTextSize(13);
+                btnNextPage.setTextColor(Color.BLACK);
+                btnNextPage.setBackgroundColor(Color.WHITE);
+                btnNextPage.setText(R.string.btn_next_page);
+                Button btnLastPage = new Button(getApplicationContext());
+                btnLastPage.setTextSize(13);
+                btnLastPage.setTextColor(Color.BLACK);
+                btnLastPage.setBackgroundColor(Color.WHITE);
+                btnLastPage.setText(R.string.btn_last_page);
+                btnNextPage.setEnabled(currPage != numOfPages);
+                btnPreviousPage.setEnabled(currPage != 1);
 
-                llMainFeatures.addView(tv1);
-                llMainFeatures.addView(tv2);
-                llMainFeatures.addView(tv3);
-                llMainFeatures.addView(tv4);
+                llMainFeatures.addView(tvPageLabel);
+                llMainFeatures.addView(tvCurrentPage);
+                llMainFeatures.addView(tvOfLabel);
+                llMainFeatures.addView(tvPageCount);
 
-                subLayout.addView(tv1Sub);
-                subLayout.addView(tv2Sub);
-                subLayout.addView(tv3Sub);
-                subLayout.addView(tv4Sub);
+                subLayout.addView(btnFirstPage);
+                subLayout.addView(btnPreviousPage);
+                subLayout.addView(btnNextPage);
+                subLayout.addView(btnLastPage);
                 LinearLayout.LayoutParams l1Params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
                 l1Params.setMargins(5, 5, 5, 5);
                 subLayout.setLayoutParams(l1Params);
-                tv1Sub.setOnClickListener(new View.OnClickListener() {
+                btnFirstPage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         displayList(searchString_Final, 1);
                     }
 
                 });
-                tv2Sub.setOnClickListener(new View.OnClickListener() {
+                btnPreviousPage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         displayList(searchString_Final, currPage - 1);
                     }
 
                 });
-                tv3Sub.setOnClickListener(new View.OnClickListener() {
+                btnNextPage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         displayList(searchString_Final, currPage + 1);
                     }
 
                 });
-                tv4Sub.setOnClickListener(new View.OnClickListener() {
+                btnLastPage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         displayList(searchString_Final, numOfPages);
